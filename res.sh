@@ -14,7 +14,7 @@ t != "styleable" && /static final int +[A-Za-z0-9_]+ *= *[0-9]/ {
 rm -f $out/res.zip
 aapt2 compile --dir src/main/res -o $out/res.zip
 aapt2 link -o $out/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk \
-  --manifest src/main/AndroidManifest.xml --java $out/generated-sources/r \
+  --manifest src/main/AndroidManifest.xml --java $out/generated-sources/r -A src/main/assets \
   --stable-ids $out/stable-ids.txt $out/res.zip
 cat > $out/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$out/resources.ap_

@@ -181,7 +181,7 @@ public class JPushReceiver extends BroadcastReceiver{
         // Only types in this list update the stored last-notice title and time.
         if (NoticeStringConstant.getArray(false).contains(contentType)) {
             SP.create().put("lastnoticcontent",title);
-            SP.create().put("lastnotictime",System.currentTimeMillis());
+            SP.create().put("lastnotictime",System.currentTimeMillis()/1000);
         }
 
 

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.hs.hshttplib.HttpParams;
 import com.torvolio.application.PipaApp;
 import com.torvolio.bean.updatebean.UpdateTip;
+import com.torvolio.constants.Constant;
 import com.torvolio.http.TorvolioHttpCallBack;
 import com.torvolio.service.DownloadService;
 import com.torvolio.support.Log;
@@ -203,7 +204,7 @@ public class UpdateManager {
             }
         };
 
-        PipaApp.getHttpClient().get("http://www.update-server.example/api/getupdate.php", params, car);
+        PipaApp.getHttpClient().get(Constant.URL.UpdateUrl, params, car);
     }
 
     /**

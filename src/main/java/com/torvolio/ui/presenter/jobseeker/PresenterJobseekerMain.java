@@ -271,7 +271,7 @@ public class PresenterJobseekerMain implements NotiCenter.MsgReader, MainOptimAc
                     transaction.add(container, jobsFragment);
                 }
                 transaction.show(jobsFragment).commitAllowingStateLoss();
-                if (id == R.id.rb_fir) {
+                if (id == R.id.rec_jobs) {
                     jobsFragment.setCheckId(R.id.rec_jobs);
                 } else {
                     jobsFragment.setCheckId(R.id.applied_jobs);

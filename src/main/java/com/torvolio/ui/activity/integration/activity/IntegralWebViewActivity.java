@@ -329,7 +329,7 @@ public class IntegralWebViewActivity extends Activity implements JumpActivity{
 	public void setJumpJsBasiceditEditActivity() {
 		Intent intent = new Intent();
         intent.setClass(IntegralWebViewActivity.this, BaseInfoEditActivity.class);
-        intent.putExtra("JS_BASIC_EDIT_EDIT_ACTIVITY", 1003);
+        intent.putExtra("JS_EXPECTION_EDIT_EDIT_ACTIVITY", 1004);
         startActivityForResult(intent, 1003);
 	}
 

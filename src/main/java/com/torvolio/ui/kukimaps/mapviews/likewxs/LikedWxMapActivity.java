@@ -52,8 +52,8 @@ import java.util.List;
 
 /**
  * Picks a place on a Baidu map. The list shows places around the map center and loads more pages
- * as it scrolls. The chosen place goes back through setResult with "location" and, on the direct
- * path, "choose_city_id".
+ * as it scrolls. The chosen place goes back through setResult with "location" and
+ * "choose_city_id".
  */
 public class LikedWxMapActivity extends Activity implements BDMapLocationClient.KLocationListener, BDMapPoiSearcher.KPoiCallback, View.OnClickListener {
 
@@ -638,9 +638,8 @@ public class LikedWxMapActivity extends Activity implements BDMapLocationClient.
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				// Without briefAddressName, the position is reverse-geocoded first. The result
-				// from this path carries only the "location" extra, and on a geocode error the
-				// activity stays open.
+				// Without briefAddressName, the position is reverse-geocoded first. On a geocode
+				// error the activity stays open.
 				LatLng ll = new LatLng(currLocData.latitude, currLocData.longitude);
 				LocalMapController.useGeoSearcher().reverseGeoCode(ll, new BDMapGeoSearcher.GeoSearchListener() {
 
@@ -648,6 +647,7 @@ public class LikedWxMapActivity extends Activity implements BDMapLocationClient.
 					public void onGeoSuccess(LocateMapData lld, List<PoiInfo> list) {
 						Intent intent = new Intent();
 						intent.putExtra("location", lld);
+						intent.putExtra("choose_city_id", chooseCityId);
 						setResult(RESULT_OK, intent);
 						finish();
 

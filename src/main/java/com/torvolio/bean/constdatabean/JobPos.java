@@ -1,0 +1,7 @@
+package com.torvolio.bean.constdatabean;
+
+import java.io.Serializable;
+
+/** Value type of a StaticDataBean table; no field of it is read. */
+public class JobPos implements Serializable {
+}

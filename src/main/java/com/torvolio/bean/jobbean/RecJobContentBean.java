@@ -1,0 +1,5 @@
+package com.torvolio.bean.jobbean;
+
+public class RecJobContentBean {
+	public JobBean content;
+}

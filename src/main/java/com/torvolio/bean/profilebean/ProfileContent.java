@@ -1,0 +1,5 @@
+package com.torvolio.bean.profilebean;
+
+public class ProfileContent {
+	public ProfileBean content;
+}

@@ -1,0 +1,5 @@
+package com.torvolio.bean.userbean;
+
+public class NotificationContentBean {
+	public NotificationBean content;
+}

@@ -1,0 +1,5 @@
+package com.torvolio.bean.userbean;
+
+public class RegisterResponseBean {
+	public UserBean userinfo;
+}

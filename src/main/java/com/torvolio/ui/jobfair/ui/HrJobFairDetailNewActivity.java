@@ -1,0 +1,7 @@
+package com.torvolio.ui.jobfair.ui;
+
+/**
+ * hr 招聘会详情
+ */
+public class HrJobFairDetailNewActivity extends JobFairPlainActivity {
+}

@@ -1,0 +1,39 @@
+package com.torvolio.dao.sp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.torvolio.bean.RedPointRecordBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SPTest {
+
+	@Test
+	public void putGetAndClearKeepingAppKeys() {
+		SP sp = SP.create();
+		sp.put("name", "张三");
+		sp.put("count", 42);
+		sp.put("record", new RedPointRecordBean("u7", "2.1"));
+		assertEquals("张三", sp.get("name"));
+		assertEquals(Integer.valueOf(42), sp.get(Integer.class, "count"));
+		RedPointRecordBean record = sp.get(RedPointRecordBean.class, "record");
+		assertEquals("u7", record.getLogin_user());
+		assertEquals("2.1", record.getOldVersion());
+
+		sp.put("netenvi", "test");
+		sp.put("last_user_account", "amy@host");
+		sp.put("isFirst", "false");
+		sp.put("HOSTRYVERSION", 12);
+		sp.clear();
+		assertNull(sp.get("name"));
+		assertNull(sp.get("record"));
+		assertEquals("test", sp.get("netenvi"));
+		assertEquals("amy", sp.get("last_user_account"));
+		assertEquals("false", sp.get("isFirst"));
+		assertEquals(12, sp.getInts("HOSTRYVERSION"));
+	}
+}

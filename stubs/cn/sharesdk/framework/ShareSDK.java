@@ -1,0 +1,14 @@
+// Stand-in for cn.sharesdk.framework.ShareSDK (ShareSDK social share, not served as a jar).
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+	/** No share service to start. */
+	public static void initSDK(Context context) {
+	}
+
+	public static Platform getPlatform(String name) {
+		return new Platform(name);
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for com.baidu.mapapi.map.MapStatus (Baidu map SDK): the map's center and zoom. A builder
+// value left unset keeps the map's current one when the status is applied.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static final class Builder {
+		private LatLng target;
+		private float zoom = -1;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public MapStatus build() {
+			return new MapStatus(target, zoom);
+		}
+	}
+}
