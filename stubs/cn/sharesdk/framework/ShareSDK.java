@@ -3,12 +3,13 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 
+/** Every platform name gives a platform that reports its shares (see Platform). */
 public class ShareSDK {
 	/** No share service to start. */
 	public static void initSDK(Context context) {
 	}
 
 	public static Platform getPlatform(String name) {
-		return new Platform(name);
+		return new Platform();
 	}
 }

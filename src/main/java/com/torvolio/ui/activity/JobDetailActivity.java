@@ -21,9 +21,11 @@ public class JobDetailActivity extends PlainProfileActivity {
 		String status = getIntent().getStringExtra("status");
 		StringBuilder info = new StringBuilder();
 		if (job != null) {
-			info.append(job.job_title == null ? "" : job.job_title).append('\n');
-			info.append(job.comp_name == null ? "" : job.comp_name).append('\n');
-			info.append(job.city == null ? "" : job.city).append('\n');
+			for (String line : new String[] { job.job_title, job.comp_name, job.city }) {
+				if (!EmptyUtils.isEmpty(line)) {
+					info.append(line).append('\n');
+				}
+			}
 		}
 		if (!EmptyUtils.isEmpty(status)) {
 			info.append(status);

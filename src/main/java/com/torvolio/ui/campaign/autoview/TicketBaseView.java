@@ -55,7 +55,9 @@ public class TicketBaseView extends LinearLayout implements View.OnClickListener
 	public TicketData getTicketData() {
 		ticketData.ticketName = et_ticket_name.getText().toString().trim();
 		ticketData.ticketDescript = et_ticket_desc.getText().toString().trim();
-		ticketData.ticketValue = ticketData.type_id == 1 ? et_ticket_value.getText().toString().trim() : "0";
+		if (ticketData.type_id == 1) {
+			ticketData.ticketValue = et_ticket_value.getText().toString().trim();
+		}
 		return ticketData;
 	}
 }

@@ -70,7 +70,7 @@ public class CampaignTicketActivity extends Activity implements View.OnClickList
 		case R.id.tv_sure:
 			ArrayList<TicketData> datas = new ArrayList<TicketData>(ll_tickets.getAllTicketsData());
 			for (TicketData data : datas) {
-				if (data.type_id != 2 && (EmptyUtils.isEmpty(data.ticketName) || EmptyUtils.isEmpty(data.ticketValue))) {
+				if (data.type_id != 2 && EmptyUtils.isEmpty(data.ticketName) || data.type_id == 1 && EmptyUtils.isEmpty(data.ticketValue)) {
 					XToast.show("请填写票种名称和价格");
 					return;
 				}

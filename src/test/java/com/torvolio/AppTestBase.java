@@ -1,0 +1,118 @@
+package com.torvolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.torvolio.android.changchun.R;
+import com.torvolio.constants.Constant;
+import com.torvolio.dao.sp.SP;
+import com.torvolio.ui.activity.FirstActivity;
+import com.torvolio.ui.activity.MainOptimActivity;
+import com.torvolio.ui.login.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.StubServer;
+
+/**
+ * Test support: the backend stand-in on this machine, the app's URLs pointed at it after the
+ * Application is created, and the app driven from its launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	/** Seed account whose profile is complete. */
+	protected static final String ACCOUNT = "13800000001", PASSWORD = "123456";
+	protected StubServer server;
+
+	@Before
+	public void startBackend() throws Exception {
+		server = StubServer.start(0);
+		String host = "http://127.0.0.1:" + server.port();
+		Constant.URL.BaseUrl = host + "/";
+		Constant.URL.ImageBaseUrl = host;
+		Constant.URL.UpdateUrl = host + "/getupdate.php";
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
+
+	/** Runs the main looper and its clock until the condition holds; fails after 10 s. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			if (condition.call())
+				return;
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+		}
+		throw new AssertionError("condition not met in time");
+	}
+
+	/** Lets the app run for the given time, replies from the backend included. */
+	protected static void idle(int millis) throws Exception {
+		for (int i = 0; i < millis / 25; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+		}
+	}
+
+	/** Waits until {@code from} starts an activity, checks its class, and creates it from that intent. */
+	protected static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+		return Robolectric.buildActivity(type, started(from, type)).setup().get();
+	}
+
+	/** Waits until {@code from} starts an activity and checks that it is of the given class. */
+	protected static Intent started(final Activity from, Class<? extends Activity> type) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent.getComponent());
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** From the launcher (guide already seen) through the sign-in screen. */
+	protected LoginActivity openLogin() throws Exception {
+		SP.create().put("isFirst", "false");
+		return next(Robolectric.buildActivity(FirstActivity.class).setup().get(), LoginActivity.class);
+	}
+
+	/** From the launcher through password sign-in to the main screen. */
+	protected MainOptimActivity signIn(String account, String password) throws Exception {
+		LoginActivity login = openLogin();
+		type(login, R.id.et_mobile, account);
+		type(login, R.id.et_password, password);
+		login.findViewById(R.id.tv_login).performClick();
+		return next(login, MainOptimActivity.class);
+	}
+
+	protected MainOptimActivity signIn() throws Exception {
+		return signIn(ACCOUNT, PASSWORD);
+	}
+}

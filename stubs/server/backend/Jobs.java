@@ -1,0 +1,37 @@
+// Part of the backend stand-in (stubs/server): recommended jobs, the recommend page's banners
+// and the signed-in user's applied jobs (all from seed.json).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static backend.StubServer.*;
+
+class Jobs {
+	static JsonElement getrecommendpagelist(Req r) {
+		return o("content", o("list", o("banner", r.s.db.get("banners"))));
+	}
+
+	/** start, count: RecJobContentBean {content: {total, list}}. */
+	static JsonElement getjobrecommendlist(Req r) {
+		r.user();
+		return o("content", page(r.s.db.getAsJsonArray("jobs"), r));
+	}
+
+	/** [type=applied, stats, sort=time (newest first)], start, count: JobBean {total, list} of applied jobs. */
+	static JsonElement getjoblist(Req r) {
+		JsonObject u = r.user();
+		if (r.p("type") != null && !"applied".equals(r.p("type")))
+			throw new Fail(BAD, "未知的 type " + r.p("type"));
+		JsonArray applied = arr(u, "applied"), list = new JsonArray();
+		for (int i = 0; i < applied.size(); i++) {
+			JsonObject a = applied.get("time".equals(r.p("sort")) ? applied.size() - 1 - i : i).getAsJsonObject();
+			JsonObject job = need(find(r.s.db.getAsJsonArray("jobs"), "id", str(a, "job_id")), "职位").deepCopy();
+			job.add("status", a.get("status"));
+			job.add("jobseeker_id", u.get("id"));
+			list.add(job);
+		}
+		return page(list, r);
+	}
+}
