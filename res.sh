@@ -16,6 +16,8 @@ aapt2 compile --dir src/main/res -o $out/res.zip
 aapt2 link -o $out/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk \
   --manifest src/main/AndroidManifest.xml --java $out/generated-sources/r -A src/main/assets \
   --stable-ids $out/stable-ids.txt $out/res.zip
+# the committed Manifest.java is the one built
+rm -f $out/generated-sources/r/com/torvolio/android/changchun/Manifest.java
 cat > $out/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$out/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -125,7 +125,7 @@ class Campaigns {
 			JsonObject p = mine(r);
 			for (String k : new String[] { "logo", "people_num", "description" })
 				if (r.p(k) != null)
-					p.addProperty(k, r.p(k));
+					p.addProperty(k, "logo".equals(k) ? logo(r.p(k), str(p, k)) : r.p(k));
 			return o("content", o("id", p.get("id")));
 		}
 		for (String k : new String[] { "title", "start_date", "start_time", "end_date", "end_time", "people_num" })
@@ -136,7 +136,7 @@ class Campaigns {
 				city.get("provincename"), "publish_time", format("yyyy-MM-dd HH:mm:ss", new Date()));
 		for (String k : FIELDS)
 			if (r.p(k) != null)
-				p.addProperty(k, r.p(k));
+				p.addProperty(k, "logo".equals(k) ? logo(r.p(k), null) : r.p(k));
 		if (r.p("tickets") != null) {
 			JsonArray tickets = JsonParser.parseString(r.p("tickets")).getAsJsonArray();
 			for (JsonElement t : tickets)
@@ -145,6 +145,11 @@ class Campaigns {
 		}
 		parties(r).add(p);
 		return o("content", o("id", p.get("id")));
+	}
+
+	/** The app sends an upload's path, a preset's name (served under /img/) or, on edit, the basename of the logo it has. */
+	private static String logo(String sent, String old) {
+		return sent.startsWith("/") ? sent : old != null && old.endsWith("/" + sent) ? old : "/img/" + sent;
 	}
 
 	/** Filedata (multipart): {content: {url}}. */
@@ -187,12 +192,13 @@ class Campaigns {
 		return o();
 	}
 
-	/** party_id, member_id: checks in an approved sign-up. */
+	/** party_id, member_id: checks in an approved sign-up; the member gets a notice. */
 	static JsonElement partysignin(Req r) {
-		JsonObject s = need(signup(mine(r), r.need("member_id")), "报名");
+		JsonObject p = mine(r), s = need(signup(p, r.need("member_id")), "报名");
 		if (status(s) != 2)
 			throw new Fail(BAD, "该报名尚未通过审核");
 		s.addProperty("status", 6);
+		Notices.notice(r.s.user(str(s, "user_id")), "party_signin_success", "签到成功", "您已在 " + str(p, "title") + " 签到", p);
 		return o();
 	}
 
@@ -204,7 +210,15 @@ class Campaigns {
 		return o("content", o("list", list));
 	}
 
+	/** The seed's campaigns; the first call adds campaign_series' count numbered copies of its campaign (ids from `from`). */
 	private static JsonArray parties(Req r) {
+		JsonObject series = (JsonObject) r.s.db.remove("campaign_series");
+		for (int i = 0; series != null && i < series.get("count").getAsInt(); i++) {
+			JsonObject p = series.getAsJsonObject("campaign").deepCopy();
+			p.addProperty("id", String.valueOf(series.get("from").getAsInt() + i));
+			p.addProperty("title", str(p, "title") + " " + (i + 1));
+			r.s.db.getAsJsonArray("campaigns").add(p);
+		}
 		return r.s.db.getAsJsonArray("campaigns");
 	}
 
@@ -241,11 +255,16 @@ class Campaigns {
 		JsonObject v = p.deepCopy(), pub = r.s.user(str(p, "user_id")), s = signup(p, me);
 		v.remove("signups");
 		v.remove("comments");
+		if (!v.has("tickets"))
+			v.add("tickets", new JsonArray());
 		v.add("publisher", pub.getAsJsonObject("profile").get("name"));
 		v.add("avatar", pub.getAsJsonObject("profile").get("avatar"));
 		v.add("hash", pub.get("hash"));
-		long now = System.currentTimeMillis(), start = time(p, "start"), end = time(p, "end");
-		long deadline = str(p, "deadline_date") == null ? start : time(p, "deadline");
+		if (str(p, "deadline_date") == null) {
+			v.add("deadline_date", p.get("start_date"));
+			v.add("deadline_time", p.get("start_time"));
+		}
+		long now = System.currentTimeMillis(), start = time(p, "start"), end = time(p, "end"), deadline = time(v, "deadline");
 		v.addProperty("progress_status", now < start ? "1" : now < end ? "2" : "3");
 		v.addProperty("signup_ended", now >= deadline ? "1" : "0");
 		v.addProperty("is_same_day", str(p, "start_date").equals(str(p, "end_date")));

@@ -62,6 +62,8 @@ class Profiles {
 		JsonArray skills = new JsonArray();
 		for (JsonElement e : JsonParser.parseString(r.need("skills")).getAsJsonArray()) {
 			JsonObject s = e.getAsJsonObject();
+			if (str(s, "skill_name") == null)
+				continue; // the app's list ends with its "add" tile, sent without a name
 			skills.add(o("tid", s.has("skill_id") ? s.get("skill_id").getAsLong() : r.s.id(), "name", s.get("skill_name"),
 					"is", s.get("skill_name"), "exp", s.get("skill_exp"), "month", s.get("skill_exp_month"), "exp_level",
 					r.s.constant("skill_exp", str(s, "skill_exp"))));
@@ -88,14 +90,17 @@ class Profiles {
 		return out;
 	}
 
-	/** memberid, tags (names joined by ","): the labels the user gives that member. */
+	/**
+	 * memberid, tags (names joined by ","): the labels the user gives that member; the contacts
+	 * page opens the label screen without a member (memberid ""): the user's own labels.
+	 */
 	static JsonElement savetags(Req r) {
 		JsonArray tags = new JsonArray();
 		for (String t : r.p("tags") == null ? new String[0] : r.p("tags").split(","))
 			if (!t.isEmpty())
 				tags.add(t);
 		JsonObject u = r.user(), all = u.has("tags") ? u.getAsJsonObject("tags") : new JsonObject();
-		all.add(r.need("memberid"), tags);
+		all.add(r.p("memberid") == null ? "" : r.p("memberid"), tags);
 		u.add("tags", all);
 		return o();
 	}

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -31,6 +32,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 	static final Gson GSON = new Gson();
@@ -58,6 +61,7 @@ public class StubServer {
 				.getAsJsonObject();
 		uploads = Files.createTempDirectory("stub-uploads");
 		Files.write(uploads.resolve("update.apk"), new byte[] { 'P', 'K', 5, 6 });
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", uploads.resolve("photo.png").toFile());
 		for (Class<?> area : AREAS)
 			for (Method m : area.getDeclaredMethods())
 				if (m.getParameterTypes().length == 1 && m.getParameterTypes()[0] == Req.class)
@@ -100,6 +104,35 @@ public class StubServer {
 	/** Sets the version code the update check reports (the app's own is 1: no update). */
 	public synchronized void setLatestVersion(int code) {
 		db.getAsJsonObject("update").addProperty("latest_version_code", code);
+	}
+
+	/** Test data: n tutors in all, copies of the first one with new ids (0: none). */
+	public synchronized void setTutors(int n) {
+		JsonArray tutors = db.getAsJsonArray("tutors"), all = new JsonArray();
+		for (int i = 0; i < n; i++) {
+			JsonObject t = tutors.get(0).getAsJsonObject().deepCopy();
+			t.addProperty("id", String.valueOf(id()));
+			all.add(t);
+		}
+		db.add("tutors", all);
+	}
+
+	/** Test data: no recommended jobs and no banners. */
+	public synchronized void clearJobs() {
+		db.remove("job_series");
+		db.add("jobs", new JsonArray());
+		db.add("banners", new JsonArray());
+	}
+
+	/** Test data: one of the account's getnotification counts (e.g. "connection"). */
+	public synchronized void setNotification(String account, String kind, int n) {
+		account(account).getAsJsonObject("notification").addProperty(kind, n);
+	}
+
+	/** Test data: n orders of the first tutor for the account. */
+	public synchronized void addOrders(String account, int n) {
+		for (int i = 0; i < n; i++)
+			Tutoring.order(this, account(account), db.getAsJsonArray("tutors").get(0).getAsJsonObject(), "");
 	}
 
 	private synchronized void serve(HttpExchange ex) throws IOException {

@@ -36,12 +36,16 @@ class Tutoring {
 	static JsonElement posttutororder(Req r) {
 		JsonObject u = r.user();
 		JsonObject tutor = need(find(r.s.db.getAsJsonArray("tutors"), "id", r.need("tutor_id")), "导师");
-		long id = r.s.id();
+		return o("content", o("order_detail", order(r.s, u, tutor, r.p("remark"))));
+	}
+
+	static JsonObject order(StubServer s, JsonObject u, JsonObject tutor, String remark) {
+		long id = s.id();
 		JsonObject order = o("id", String.valueOf(id), "user_id", u.get("id"), "item_id", tutor.get("id"), "item_type",
 				"tutor", "bill_no", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id, "status", "0",
-				"confirmed_fee", tutor.get("price"), "optional", o("remark", r.p("remark")).toString(), "create_time",
+				"confirmed_fee", tutor.get("price"), "optional", o("remark", remark).toString(), "create_time",
 				String.valueOf(now()));
 		arr(u, "orders").add(order);
-		return o("content", o("order_detail", order));
+		return order;
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.torvolio.android.changchun.R;
@@ -15,6 +16,7 @@ import com.torvolio.dao.sp.SP;
 import com.torvolio.ui.activity.FirstActivity;
 import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.login.activity.LoginActivity;
+import com.torvolio.ui.presenter.noticenter.NotiCenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.StubServer;
@@ -39,6 +44,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
+		// a fresh process has no readers; statics outlive a Robolectric test
+		NotiCenter.clearReaders();
 		server = StubServer.start(0);
 		String host = "http://127.0.0.1:" + server.port();
 		Constant.URL.BaseUrl = host + "/";
@@ -72,7 +79,13 @@ public abstract class AppTestBase {
 
 	/** Waits until {@code from} starts an activity, checks its class, and creates it from that intent. */
 	protected static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
-		return Robolectric.buildActivity(type, started(from, type)).setup().get();
+		// as on a device, the new activity gets its own copy of the extras
+		Parcel parcel = Parcel.obtain();
+		started(from, type).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return Robolectric.buildActivity(type, copy).setup().get();
 	}
 
 	/** Waits until {@code from} starts an activity and checks that it is of the given class. */
@@ -87,6 +100,13 @@ public abstract class AppTestBase {
 		assertNotNull(intent.getComponent());
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** The stand-in's reply to a GET of {@code path} for the signed-in user. */
+	protected static String backend(String path) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(Constant.URL.BaseUrl + path).openConnection();
+		connection.setRequestProperty("access_token", SP.create().get("access_token"));
+		return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

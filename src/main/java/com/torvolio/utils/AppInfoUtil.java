@@ -38,12 +38,13 @@ public class AppInfoUtil {
 		return API_VERSION;
 	}
 
-	/** Device id, or null without permission or telephony. */
+	/** Device id, "" without permission or telephony (HttpNet.uploadFile sends it as a text part). */
 	public static String getIMEI() {
 		try {
-			return ((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			String id = ((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			return id == null ? "" : id;
 		} catch (Exception e) {
-			return null;
+			return "";
 		}
 	}
 

@@ -24,7 +24,7 @@ public class ErrorIndex extends Activity implements IErrorindexPresentView {
 
     private Context context;
 
-    private static ErrorindexPresenter presenter;
+    private ErrorindexPresenter presenter;
 
     private View back;
 

@@ -133,12 +133,11 @@ public class MainOptimActivity extends FragmentActivity implements IMainPresentV
 
 	@Override
 	public void showGuidPop(int x, int y) {
-		// 推荐职位第一次有内容时提示一次
-		if (guidShown || !EmptyUtils.isEmpty(SP.create().get("rec_guid_shown"))) {
+		// 推荐职位有内容后提示一次（每次布局都会回调）
+		if (guidShown) {
 			return;
 		}
 		guidShown = true;
-		SP.create().put("rec_guid_shown", "true");
 		TextView tip = new TextView(this);
 		tip.setText(R.string.main_rec_guid);
 		tip.setBackgroundResource(R.color.main_guid_bg);

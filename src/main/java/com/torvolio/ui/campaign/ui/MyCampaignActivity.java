@@ -83,9 +83,9 @@ public class MyCampaignActivity extends Activity implements IMyCampaignView,
 		
 			
 		tabs_view.setCurrentTabIndex(defaultTab);
+		TabIndex = defaultTab;
 		startRef(tabs_view.getCurrenTabIndex());
-		// Background-loads every tab except the one in TabIndex. TabIndex is not set from
-		// defaultTab here.
+		// Background-loads every tab except the one in TabIndex.
 		for (int i = 0; i < tabs_view.getTabsCount(); i++) {
 			if (i != TabIndex)
 				present.loadFromNetBack(present.getUrl(i, true), i);

@@ -405,6 +405,9 @@ public class RecjobsPresenter {
             JobFairControllCenter.JumpToCommonJobFairActivity((Activity)context, pb);
             }
             break;
+        case "partylist":// 活动列表
+            jumpToPartyList();
+            break;
         case "tutor":// 家教外链(web)
         	{
 			MobclickAgent.onEvent(context, context.getString(R.string.name_tutors_details_page));

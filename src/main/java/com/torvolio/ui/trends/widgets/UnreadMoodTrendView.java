@@ -38,6 +38,7 @@ public class UnreadMoodTrendView extends LinearLayout{
 		super(context, attrs);
 		inflate(context, R.layout.layout_unreadtrend_mood, this);
 		initWidgets();
+		addListeners();
 	}
 	private void setVerify(ImageView ta_verify_status){
 		if(data.validate_status!=null&&data.verified!=null&&!data.validate_status.equals("")&&!data.verified.equals("")){
@@ -63,6 +64,12 @@ public class UnreadMoodTrendView extends LinearLayout{
 		ta_verify_status     =(ImageView)findViewById(R.id.ta_verify_status);
 	}
 	private void addListeners(){
+		setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				jumpToUserInfo(data);
+			}
+		});
 		iv_picture.setOnClickListener(new OnClickListener() {
 			// 查看动态大图
 			@Override

@@ -39,6 +39,7 @@ public class UnreadShareJobTrendView extends LinearLayout{
 		super(context, attrs);
 		inflate(context, R.layout.layout_unreadtrend_sharejob, this);
 		initWidgets();
+		addListeners();
 	}
 	private void setVerify(ImageView ta_verify_status){
 		if(data.validate_status!=null&&data.verified!=null&&!data.validate_status.equals("")&&!data.verified.equals("")){
@@ -66,6 +67,12 @@ public class UnreadShareJobTrendView extends LinearLayout{
 		ta_verify_status     = (ImageView)findViewById(R.id.ta_verify_status);
 	}
 	private void addListeners(){
+		setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				jumpToUserInfo(data);
+			}
+		});
 		iv_picture.setOnClickListener(new OnClickListener() {
 			// 查看动态大图
 			@Override

@@ -1,30 +1,31 @@
 package com.torvolio.ui.tutoring.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.torvolio.android.changchun.R;
 
 /**
- * 下单成功: shown after a tutoring order is paid.
+ * 下单成功: shown after a tutoring order is paid; leads on to my tutoring orders.
  */
-public class PlaceOrderSuccessActivity extends Activity {
+public class PlaceOrderSuccessActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_misc_plain);
-		((TextView) findViewById(R.id.tv_title)).setText(R.string.place_order_success_title);
-		((TextView) findViewById(R.id.tv_content)).setText(R.string.place_order_success_content);
-		findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setContentView(R.layout.activity_place_order_success);
+		findViewById(R.id.tv_back).setOnClickListener(this);
+		findViewById(R.id.bt_my_orders).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.bt_my_orders)
+			startActivity(new Intent(this, TutoringOrdersActivity.class));
+		finish();
 	}
 }

@@ -137,7 +137,7 @@ public class OrderConfirmationPresenter
    				    				// The success page is started before the current screen is
    				    				// finished.
    				    				jumpToSuccessActivity();
-   				    				((Activity)mContext).finish();
+   				    				((Activity)context).finish();
    				    			 }
     				    		});
     						// The dialog closes as soon as toPay returns, without waiting for the
@@ -153,7 +153,7 @@ public class OrderConfirmationPresenter
    				    			{
    				    			 	super.onsuccess(bcResult,message);
    				    				jumpToSuccessActivity();
-   				    				((Activity)mContext).finish();
+   				    				((Activity)context).finish();
    				    			 }
     				    		});
     						dialog.dismiss();
