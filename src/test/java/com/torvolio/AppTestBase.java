@@ -11,7 +11,9 @@ import android.os.Parcel;
 import android.widget.TextView;
 
 import com.torvolio.android.changchun.R;
+import com.torvolio.application.PipaApp;
 import com.torvolio.constants.Constant;
+import com.torvolio.dao.db.Dao;
 import com.torvolio.dao.sp.SP;
 import com.torvolio.ui.activity.FirstActivity;
 import com.torvolio.ui.activity.MainOptimActivity;
@@ -44,8 +46,10 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
-		// a fresh process has no readers; statics outlive a Robolectric test
+		// a test is a fresh install: no readers, no cached rows (statics outlive a Robolectric test)
 		NotiCenter.clearReaders();
+		Dao dao = Dao.create(PipaApp.getInstance());
+		dao.onUpgrade(dao.openDataBase(), 0, 0);
 		server = StubServer.start(0);
 		String host = "http://127.0.0.1:" + server.port();
 		Constant.URL.BaseUrl = host + "/";

@@ -17,7 +17,6 @@ import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.campaign.ui.CampaignDetailsActivity;
 import com.torvolio.ui.presenter.noticenter.NotiCenter;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
@@ -30,11 +29,6 @@ import java.util.concurrent.Callable;
 import cn.jpush.android.api.JPushInterface;
 
 public class PushJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private void push(String action, String type, String title, String message, String extra) throws Exception {

@@ -20,6 +20,7 @@ import com.torvolio.ui.fragment.jobseeker.JobsFragment;
 import com.torvolio.ui.fragment.jobseeker.RecJobsFragment;
 import com.torvolio.ui.presenter.hr.PresenterHrMain;
 import com.torvolio.ui.presenter.jobseeker.PresenterJobseekerMain;
+import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.torvolio.ui.presenter.presview.IMainPresentView;
 import com.torvolio.utils.EmptyUtils;
 import com.torvolio.utils.ViewFindUtils;
@@ -114,6 +115,13 @@ public class MainOptimActivity extends FragmentActivity implements IMainPresentV
 	protected void onResume() {
 		super.onResume();
 		presenter.setCurrentTabs();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 构造时登记的 presenter 随页面注销，否则下次打开主页面时两个 presenter 互相应答 FOR_MANSNUM
+		NotiCenter.unRegister(presenter);
 	}
 
 	@Override

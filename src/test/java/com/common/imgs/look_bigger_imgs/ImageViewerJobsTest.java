@@ -16,10 +16,8 @@ import com.torvolio.android.changchun.R;
 import com.torvolio.bean.trend.TrendData;
 import com.torvolio.constants.Constant;
 import com.torvolio.ui.activity.MainOptimActivity;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.torvolio.ui.trends.widgets.UnreadMoodTrendView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,11 +29,6 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 public class ImageViewerJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	private static MotionEvent pointers(int action, float... xs) {
 		int n = xs.length;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];

@@ -15,10 +15,8 @@ import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.activity.secretary.activity.NoticeSecretaryActivity;
 import com.torvolio.ui.activity.secretary.data.NoticeContentBeanListBasic;
 import com.torvolio.ui.campaign.ui.CampaignDetailsActivity;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.melnofen.share.ShareActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.HashMap;
@@ -32,11 +30,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	private final Map<String, Object> shared = new HashMap<String, Object>();
 	private final PlatformActionListener listener = new PlatformActionListener() {
 		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {

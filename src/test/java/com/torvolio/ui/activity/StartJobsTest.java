@@ -10,10 +10,10 @@ import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
 import com.torvolio.dao.sp.SP;
 import com.torvolio.ui.login.activity.LoginActivity;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 
@@ -26,8 +26,15 @@ public class StartJobsTest extends AppTestBase {
 	/** Job 3: a start after signing in signs in again by itself; a refused or unanswered one opens sign-in. */
 	@Test
 	public void startAfterSigningInSignsInByItself() throws Exception {
-		signIn().finish();
-		NotiCenter.clearReaders(); // a new start of the app
+		LoginActivity login = openLogin();
+		type(login, R.id.et_mobile, ACCOUNT);
+		type(login, R.id.et_password, PASSWORD);
+		login.findViewById(R.id.tv_login).performClick();
+		ActivityController<MainOptimActivity> main = Robolectric.buildActivity(MainOptimActivity.class,
+				started(login, MainOptimActivity.class)).setup();
+		idle(300);
+		main.get().onBackPressed(); // left with Back: the process lives on
+		main.pause().stop().destroy();
 		String token = SP.create().get("access_token");
 		next(start(), MainOptimActivity.class);
 		assertNotEquals(token, SP.create().get("access_token"));

@@ -14,24 +14,17 @@ import com.torvolio.android.changchun.R;
 import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.activity.secretary.activity.NoticeSecretaryActivity;
 import com.torvolio.ui.jobfair.ui.CommonJobFairActivity;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.torvolio.ui.profilecenter.common.ui.OtherUserIndexActivity_Version160;
 import com.torvolio.ui.trends.uis.DiscoverFriendsActivity;
 import com.torvolio.ui.trends.uis.NearByActivity;
 import com.torvolio.ui.tutoring.activity.TutorsListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
 /** The people, messages and discovery tabs of the main screen. */
 public class MainTabsJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	/** Issue 5 job 4: contacts sorted by pinyin, the letter index jumps, a person opens their page. */
 	@Test
 	public void peopleSortedByPinyinIndexJumpsAndOpenAPerson() throws Exception {

@@ -20,12 +20,10 @@ import com.torvolio.ui.activity.JobDetailActivity;
 import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.activity.integration.activity.IntegralWebViewActivity;
 import com.torvolio.ui.login.activity.CompanyBindIndexActivity;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.torvolio.ui.profilecenter.common.ui.JsMyIndexActivity_Version160;
 import com.torvolio.ui.profilecenter.common.ui.OtherUserIndexActivity_Version160;
 import com.torvolio.widgets.scanner.activity.CaptureActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,11 +36,6 @@ import java.io.FileOutputStream;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	/** Picks the option of the code menu of the message tab. */
 	private static void codeMenu(MainOptimActivity main, int option) throws Exception {
 		main.findViewById(R.id.rb_four).performClick();

@@ -12,21 +12,14 @@ import com.torvolio.android.changchun.R;
 import com.torvolio.constants.Constant;
 import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.activity.integration.activity.IntegralWebViewActivity;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.torvolio.ui.profilecenter.common.ui.OtherUserIndexActivity_Version160;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
 /** The jobs tab's HR questions (JobseekerHrQuestion). */
 public class MainTabsJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	/** Issue 5 job 3: the applied jobs, newest first, with their HR; the HR page and the question page. */
 	@Test
 	public void hrQuestionsListAppliedJobsWithTheirHr() throws Exception {

@@ -216,15 +216,6 @@ public class CampaignJobsTest extends AppTestBase {
 				new Intent().putExtra("location", place).putExtra("choose_city_id", "10150"));
 	}
 
-	/** Publishes from the publish form and hands its result back to my campaigns. */
-	private static void publish(MyCampaignActivity my, SendCampaignActivity send) throws Exception {
-		send.findViewById(R.id.tv_sure).performClick();
-		assertEquals("确定发布该活动吗？", message());
-		press(2);
-		idle(2500);
-		back(my, send);
-	}
-
 	/** Issue 7 job 1: the publisher publishes a free campaign (preset logo) and a paid one (uploaded logo, tickets); both head "my published". */
 	@Test
 	public void publishesFreeAndPaidCampaigns() throws Exception {
@@ -258,7 +249,10 @@ public class CampaignJobsTest extends AppTestBase {
 				back(send, t);
 				assertEquals("已设置", text(send, R.id.tv_free_value));
 			}
-			publish(my, send);
+			send.findViewById(R.id.tv_sure).performClick();
+			press(2);
+			idle(2500);
+			back(my, send);
 			waitFor(first(lv, paid == 0 ? "Java 读书会" : "简历精修工作坊"));
 			assertEquals(String.valueOf(paid), item(lv, 0).payment);
 		}

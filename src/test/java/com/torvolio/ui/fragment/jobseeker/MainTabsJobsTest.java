@@ -19,7 +19,6 @@ import com.torvolio.ui.jobfair.ui.CommonJobFairActivity;
 import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.torvolio.ui.tutoring.activity.TutorsListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +27,6 @@ import java.util.concurrent.Callable;
 
 /** The jobs tab: recommended jobs (RecJobsFragment, RecjobsPresenter) and applied jobs (AppliedPresenter). */
 public class MainTabsJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	/** Issue 5 job 1: 20 jobs a page, the new count, the next page, the end, a job and the banners. */
 	@Test
 	public void recommendedJobsPageOpenJobAndBanner() throws Exception {

@@ -9,9 +9,7 @@ import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
 import com.torvolio.receiver.JPushReceiver;
 import com.torvolio.ui.activity.MainOptimActivity;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
@@ -20,29 +18,24 @@ import cn.jpush.android.api.JPushInterface;
 
 /** The main screen's tab badges (PresenterJobseekerMain). */
 public class MainTabsJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	/** Issue 5 job 7: a pushed message makes the counts be read again; each change shows on its tab. */
 	@Test
 	public void tabBadgesFollowTheNotificationCounts() throws Exception {
 		final MainOptimActivity main = signIn();
 		waitFor(shows(main, R.id.badge_thir, "1"));
 		assertEquals("4", text(main, R.id.badge_fir)); // jobrecommend 2 + interview 1 + applied 1
+		idle(1000); // the counts the first page loads ask for come back
+		View trendsDot = main.findViewById(R.id.red_circle);
+		assertEquals(View.GONE, trendsDot.getVisibility());
 		server.setNotification(ACCOUNT, "connection", 5);
 		server.setNotification(ACCOUNT, "interview", 3);
 		server.setNotification(ACCOUNT, "trends_comment", 2);
 		new JPushReceiver().onReceive(main, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
 				.putExtra(JPushInterface.EXTRA_CONTENT_TYPE, "connection").putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
-		idle(2000);
-		System.out.println("DBG " + text(main, R.id.badge_fir) + "," + text(main, R.id.badge_sec) + "," + text(main, R.id.badge_thir) + "," + text(main, R.id.badge_four));
 		waitFor(shows(main, R.id.badge_thir, "5"));
 		assertEquals("6", text(main, R.id.badge_fir));
-		main.findViewById(R.id.rb_sec).performClick();
 		idle(100);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.red_circle).getVisibility());
+		assertEquals(View.VISIBLE, trendsDot.getVisibility());
 	}
 
 	static Callable<Boolean> shows(final MainOptimActivity main, final int id, final String s) {

@@ -14,6 +14,7 @@ import com.torvolio.http.TorvolioHttpCallBack;
 import com.torvolio.ui.activity.secretary.adapter.NoticeListViewAdapter;
 import com.torvolio.ui.activity.secretary.data.NoticeContentBeanList;
 import com.torvolio.ui.activity.secretary.data.NoticeStringConstant;
+import com.torvolio.ui.presenter.noticenter.NotiCenter;
 
 /**
  * 小秘书: the signed-in user's notices.
@@ -49,6 +50,10 @@ public class NoticeSecretaryActivity extends Activity {
 						super.onSuccess(data);
 						adapter.setNoticeEntities(data.content.list);
 						tv_empty.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+						// listed notices count as read: the main screen reloads its counts
+						NotiCenter.NotiMsg msg = NotiCenter.obtain();
+						msg.type = NotiCenter.MsgType.FOR_SYS_REFRESH;
+						msg.post(null);
 					}
 				});
 	}

@@ -29,9 +29,6 @@ import com.torvolio.ui.tutoring.activity.OrderConfirmationActivity;
 import com.torvolio.ui.tutoring.activity.TutorsListActivity;
 import com.torvolio.ui.tutoring.bean.Tutor;
 
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,11 +39,6 @@ import java.util.concurrent.Callable;
 
 public class PointsJobsTest extends AppTestBase {
 	private static final String TIP = "任务已完成，奖励已发放";
-
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
 
 	/** Signed in: discovery tab → career counselling → first tutor's page. */
 	private IntegralWebViewActivity openTutorPage() throws Exception {

@@ -19,13 +19,9 @@ import com.torvolio.ui.activity.integration.activity.IntegralWebViewActivity;
 import com.torvolio.ui.activity.secretary.data.NoticeContentBeanListBasic;
 import com.torvolio.ui.campaign.ui.CampaignDetailsActivity;
 import com.torvolio.ui.jobfair.bean.JobFairModule;
-
 import com.torvolio.ui.jobfair.ui.JobSeekerJobFairDetailNewActivity;
 import com.torvolio.ui.tutoring.bean.Tutor;
 
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +31,6 @@ import java.util.concurrent.Callable;
 import io.rong.imkit.util.RongDateUtils;
 
 public class NoticeJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	private MainOptimActivity main;
 	private ListView lv;
 
