@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.widget.TextView;
 
+import com.hs.hshttplib.HSHttp;
 import com.torvolio.android.changchun.R;
 import com.torvolio.application.PipaApp;
 import com.torvolio.constants.Constant;
@@ -26,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.StubServer;
 
@@ -73,23 +76,36 @@ public abstract class AppTestBase {
 		throw new AssertionError("condition not met in time");
 	}
 
-	/** Lets the app run for the given time, replies from the backend included. */
+	/** Lets the app run for the given time, and on until the requests it sent are answered (10 s at most). */
 	protected static void idle(int millis) throws Exception {
-		for (int i = 0; i < millis / 25; i++) {
+		for (int i = 0; i < millis / 25 || requesting() && i < 400; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean requesting() throws Exception {
+		Field pool = HSHttp.class.getDeclaredField("POOL");
+		pool.setAccessible(true);
+		return ((ThreadPoolExecutor) pool.get(null)).getActiveCount() > 0;
 	}
 
 	/** Waits until {@code from} starts an activity, checks its class, and creates it from that intent. */
 	protected static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
-		// as on a device, the new activity gets its own copy of the extras
+		return Robolectric.buildActivity(type, copy(started(from, type))).setup().get();
+	}
+
+	/** A parcelled copy, as a device hands an intent to another activity: its own copy of the extras. */
+	protected static Intent copy(Intent intent) {
+		if (intent == null)
+			return null;
 		Parcel parcel = Parcel.obtain();
-		started(from, type).writeToParcel(parcel, 0);
+		intent.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		Intent copy = Intent.CREATOR.createFromParcel(parcel);
 		parcel.recycle();
-		return Robolectric.buildActivity(type, copy).setup().get();
+		return copy;
 	}
 
 	/** Waits until {@code from} starts an activity and checks that it is of the given class. */

@@ -46,6 +46,7 @@ public class AccountScreensTest extends AppTestBase {
 	@Test
 	public void changesPassword() throws Exception {
 		signIn();
+		idle(1500); // the main screen's own requests are answered before the token changes
 		String oldToken = SP.create().get("access_token");
 		final ChangePasswordActivity page = open(ChangePasswordActivity.class, null);
 		change(page, PASSWORD, "abcdef", "abcdef");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -74,13 +73,4 @@ public class ProfileJobsTest extends AppTestBase {
 		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), copy(shadowOf(callee).getResultIntent()));
 	}
 
-	/** The intent as another activity gets it: parcelled, its extras copies. */
-	private static Intent copy(Intent intent) {
-		if (intent == null)
-			return null;
-		Parcel p = Parcel.obtain();
-		intent.writeToParcel(p, 0);
-		p.setDataPosition(0);
-		return Intent.CREATOR.createFromParcel(p);
-	}
 }

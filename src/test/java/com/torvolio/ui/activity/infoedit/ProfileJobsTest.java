@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -134,15 +133,6 @@ public class ProfileJobsTest extends AppTestBase {
 		assertEquals("Python " + taken + " ", held.toString());
 	}
 
-	/** The intent as another activity gets it: parcelled, its extras copies. */
-	private static Intent copy(Intent intent) {
-		if (intent == null)
-			return null;
-		Parcel p = Parcel.obtain();
-		intent.writeToParcel(p, 0);
-		p.setDataPosition(0);
-		return Intent.CREATOR.createFromParcel(p);
-	}
 
 	private static String dialogText() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_msg)).getText().toString();

@@ -7,14 +7,12 @@ import android.widget.ListView;
 
 import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.jobfair.bean.JobFairManModule;
 import com.torvolio.ui.presenter.common.DataAdapter;
 import com.torvolio.ui.presenter.common.ViewHolder;
 import com.torvolio.ui.presenter.common.ViewHolderItemView;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -23,11 +21,6 @@ import java.util.List;
 
 /** Nothing in the app lists fair people yet: the rows are used as a caller would, through DataAdapter. */
 public class JobFairMansJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 
 	private static JobFairManModule man(String name, String invited) {
 		JobFairManModule m = new JobFairManModule();

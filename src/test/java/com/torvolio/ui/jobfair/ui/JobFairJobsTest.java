@@ -12,11 +12,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.presenter.jobseeker.RecjobsPresenter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,11 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 public class JobFairJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	private static int fairs(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}

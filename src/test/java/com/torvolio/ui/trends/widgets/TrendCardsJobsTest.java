@@ -8,25 +8,18 @@ import android.widget.TextView;
 
 import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 import com.torvolio.bean.trend.TrendData;
 import com.torvolio.constants.Constant;
 import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.profilecenter.common.ui.JsMyIndexActivity_Version160;
 import com.torvolio.ui.profilecenter.common.ui.OtherUserIndexActivity_Version160;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
 
 /** Nothing in the app shows the unread-trend cards yet: they are used as a view, as a list row would. */
 public class TrendCardsJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 
 	private static TrendData trend(String userId, String content, boolean picture, String validate, String verified) {
 		TrendData t = new TrendData();

@@ -25,10 +25,8 @@ import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.campaign.controll.CampaignControllCenter;
 import com.torvolio.ui.campaign.ui.SendCampaignActivity;
 import com.torvolio.ui.kukimaps.bean.LocateMapData;
-import com.torvolio.ui.presenter.noticenter.NotiCenter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +36,6 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 public class MapPickerJobsTest extends AppTestBase {
-	@Before
-	public void clearReaders() {
-		NotiCenter.clearReaders();
-	}
-
 	@After
 	public void resetBaidu() {
 		PlaceBook.set(new ArrayList<PoiInfo>());
