@@ -296,7 +296,7 @@ public class UpdateManager {
                 else//用户点击了cancel,记录拒绝时间
                 {
                     Last_Install_Reject_Millions = System.currentTimeMillis();
-                    upsp.edit().putLong("Last_Install_Millions", Last_Install_Reject_Millions).commit();
+                    upsp.edit().putLong("Last_Install_Reject_Millions", Last_Install_Reject_Millions).commit();
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.torvolio.ui.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -97,5 +99,17 @@ public class StartUpdateTest extends AppTestBase {
 		started(first = start(), LoginActivity.class);
 		idle(500);
 		assertNull(shadowOf(first).peekNextStartedActivity());
+	}
+
+	/** A check the user starts (share page), turned down: the refusal holds install prompts back for seven days. */
+	@Test
+	public void declinedHandStartedUpdateIsRemembered() throws Exception {
+		Activity login = openLogin();
+		server.setLatestVersion(2);
+		UpdateManager.checkServerUpdateInfo(login, false, null);
+		idle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_right).performClick();
+		assertTrue(UpdateManager.lastApkRejectMillions() > 0);
+		assertFalse(UpdateManager.isApkInstallTimeValide());
 	}
 }
