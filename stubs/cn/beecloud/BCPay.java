@@ -1,11 +1,9 @@
 // Stand-in for cn.beecloud.BCPay (BeeCloud payment SDK, not served as a jar). A billing service:
-// every payment answers unpaid (RESULT_FAIL) on the main thread; only a test's own call to
-// BCPay.setTestPaid(true) makes it answer RESULT_SUCCESS.
+// every payment answers unpaid (RESULT_FAIL); only a test's own call to BCPay.setTestPaid(true)
+// makes it answer RESULT_SUCCESS.
 package cn.beecloud;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.beecloud.async.BCCallback;
 import cn.beecloud.entity.BCPayResult;
@@ -38,13 +36,8 @@ public class BCPay {
 		answer(callback);
 	}
 
-	private static void answer(final BCCallback callback) {
-		final BCPayResult result = testPaid ? new BCPayResult(BCPayResult.RESULT_SUCCESS, null)
-				: new BCPayResult(BCPayResult.RESULT_FAIL, "no payment service here");
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				callback.done(result);
-			}
-		});
+	private static void answer(BCCallback callback) {
+		callback.done(testPaid ? new BCPayResult(BCPayResult.RESULT_SUCCESS, null)
+				: new BCPayResult(BCPayResult.RESULT_FAIL, "no payment service here"));
 	}
 }

@@ -132,8 +132,8 @@ class Campaigns {
 			r.need(k);
 		JsonObject city = need((JsonObject) r.s.constant("city", r.need("id_city")), "城市");
 		JsonObject p = o("id", String.valueOf(r.s.id()), "user_id", me, "status", "2", "payment", "0", "id_city",
-				r.p("id_city"), "city", city.get("city"), "id_state", city.get("provinceid"), "state",
-				city.get("provincename"), "publish_time", format("yyyy-MM-dd HH:mm:ss", new Date()));
+				r.p("id_city"), "city", city.get("city"), "state",
+				city.get("provincename"));
 		for (String k : FIELDS)
 			if (r.p(k) != null)
 				p.addProperty(k, "logo".equals(k) ? logo(r.p(k), null) : r.p(k));
@@ -179,14 +179,13 @@ class Campaigns {
 		return o("content", c);
 	}
 
-	/** party_id, member_id, action_type approved | reject [, reject_reason]. */
+	/** party_id, member_id, action_type approved | reject. */
 	static JsonElement approvepartysignup(Req r) {
 		JsonObject p = mine(r), s = need(signup(p, r.need("member_id")), "报名");
 		String action = r.need("action_type");
 		if (!"approved".equals(action) && !"reject".equals(action))
 			throw new Fail(BAD, "未知的 action_type " + action);
 		s.addProperty("status", "approved".equals(action) ? 2 : 3);
-		s.addProperty("reject_reason", r.p("reject_reason"));
 		if (status(s) == 2)
 			Notices.notice(r.s.user(str(s, "user_id")), "party_signup_approved", "报名已通过", "您报名的 " + str(p, "title") + " 已通过审核", p);
 		return o();

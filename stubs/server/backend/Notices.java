@@ -1,5 +1,5 @@
 // Part of the backend stand-in (stubs/server): the secretary's notices, the unread counts of
-// getnotification, and task records (dotask).
+// getnotification, and dotask.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,9 +38,10 @@ class Notices {
 		return o("content", o("list", list));
 	}
 
-	/** type: records a task done (e.g. up_share_melnofen). */
+	/** type: a task done (e.g. up_share_melnofen); nothing here reads it back. */
 	static JsonElement dotask(Req r) {
-		arr(r.user(), "tasks").add(o("type", r.need("type"), "time", now()));
+		r.user();
+		r.need("type");
 		return o();
 	}
 

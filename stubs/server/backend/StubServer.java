@@ -132,7 +132,7 @@ public class StubServer {
 	/** Test data: n orders of the first tutor for the account. */
 	public synchronized void addOrders(String account, int n) {
 		for (int i = 0; i < n; i++)
-			Tutoring.order(this, account(account), db.getAsJsonArray("tutors").get(0).getAsJsonObject(), "");
+			Tutoring.order(this, account(account), db.getAsJsonArray("tutors").get(0).getAsJsonObject());
 	}
 
 	private synchronized void serve(HttpExchange ex) throws IOException {

@@ -32,19 +32,16 @@ class Tutoring {
 		return o("content", page(list, r));
 	}
 
-	/** tutor_id, remark: a new unpaid order with its bill number. */
+	/** tutor_id: a new order with its bill number. */
 	static JsonElement posttutororder(Req r) {
 		JsonObject u = r.user();
 		JsonObject tutor = need(find(r.s.db.getAsJsonArray("tutors"), "id", r.need("tutor_id")), "导师");
-		return o("content", o("order_detail", order(r.s, u, tutor, r.p("remark"))));
+		return o("content", o("order_detail", order(r.s, u, tutor)));
 	}
 
-	static JsonObject order(StubServer s, JsonObject u, JsonObject tutor, String remark) {
-		long id = s.id();
-		JsonObject order = o("id", String.valueOf(id), "user_id", u.get("id"), "item_id", tutor.get("id"), "item_type",
-				"tutor", "bill_no", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id, "status", "0",
-				"confirmed_fee", tutor.get("price"), "optional", o("remark", remark).toString(), "create_time",
-				String.valueOf(now()));
+	static JsonObject order(StubServer s, JsonObject u, JsonObject tutor) {
+		JsonObject order = o("item_id", tutor.get("id"), "bill_no", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+				+ s.id(), "create_time", String.valueOf(now()));
 		arr(u, "orders").add(order);
 		return order;
 	}

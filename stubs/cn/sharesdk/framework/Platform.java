@@ -1,10 +1,7 @@
 // Stand-in for cn.sharesdk.framework.Platform (ShareSDK social share, not served as a jar). There is
 // no social network here: share() sends nothing and reports the share it was given (its params) to
-// the listener's onComplete, on the main thread.
+// the listener's onComplete.
 package cn.sharesdk.framework;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -18,13 +15,7 @@ public class Platform {
 	}
 
 	public void share(ShareParams params) {
-		final HashMap<String, Object> res = new HashMap<String, Object>(params.map);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				if (listener != null)
-					listener.onComplete(Platform.this, ACTION_SHARE, res);
-			}
-		});
+		listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>(params.map));
 	}
 
 	/** What to share, kept under ShareSDK's key names. */

@@ -1,6 +1,6 @@
 // Stand-in for cn.sharesdk.onekeyshare.OnekeyShare (ShareSDK's share panel, not served as a jar):
 // show() shares the params set on it through the platform set on it, which reports the share to the
-// callback; with no platform set, the share is cancelled.
+// callback.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -47,11 +47,6 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
-		if (platform == null) {
-			if (callback != null)
-				callback.onCancel(null, Platform.ACTION_SHARE);
-			return;
-		}
 		Platform p = ShareSDK.getPlatform(platform);
 		p.setPlatformActionListener(callback);
 		p.share(params);

@@ -1,15 +1,13 @@
 // Stand-in for com.baidu.location.BDLocation (Baidu location SDK): a location fix, or a failure
-// told by its type.
+// told by its type (a new one has type 0: no fix).
 package com.baidu.location;
 
 public class BDLocation {
 	public static final int TypeGpsLocation = 61;
-	/** No fix could be made (the SDK's "TypeCriteriaException"). */
-	public static final int TypeCriteriaException = 62;
 	public static final int TypeOffLineLocation = 66;
 	public static final int TypeNetWorkLocation = 161;
 
-	private int locType = TypeCriteriaException;
+	private int locType;
 	private double latitude;
 	private double longitude;
 	private String province;

@@ -1,20 +1,15 @@
 // Stand-in for com.baidu.location.LocationClient (Baidu location SDK, not served as a jar): there is
-// no positioning device here; the client reports the fix given to the stand-in with
-// LocationClient.setDeviceLocation, or a TypeCriteriaException failure when none was given, on the
-// main thread each time it is started.
+// no positioning device here; each start reports, on the main thread, the fix a test gives with
+// LocationClient.setDeviceLocation, or else a location without a fix.
 package com.baidu.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationClient {
 	private static BDLocation deviceLocation;
-	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private final Handler main = new Handler(Looper.getMainLooper());
+	private BDLocationListener listener;
 	private boolean started;
 
 	public LocationClient(Context context) {
@@ -29,18 +24,16 @@ public class LocationClient {
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
-		listeners.add(listener);
+		this.listener = listener;
 	}
 
 	public void start() {
 		started = true;
 		final BDLocation fix = deviceLocation != null ? deviceLocation : new BDLocation();
-		main.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (started) {
-					for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners))
-						l.onReceiveLocation(fix);
-				}
+				if (started)
+					listener.onReceiveLocation(fix);
 			}
 		});
 	}

@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -40,8 +39,7 @@ public class HSHttp {
 
 	/** POST with the params as a form body. */
 	public void post(String url, HttpParams params, HttpCallBack callBack) {
-		request(url, "POST", "application/x-www-form-urlencoded",
-				params == null ? "" : params.toString(), null, callBack);
+		request(url, "POST", "application/x-www-form-urlencoded", params.toString(), null, callBack);
 	}
 
 	/** POST with the JSON object as the body; the params go in the query. */
@@ -50,13 +48,13 @@ public class HSHttp {
 				callBack);
 	}
 
-	/** GET saved into the file: onLoading(total, done) while it comes, then onSuccess(File). */
+	/** GET saved into the file, then onSuccess(File). */
 	public void download(String url, File save, HttpCallBack callBack) {
 		request(url, "GET", null, null, save, callBack);
 	}
 
 	private static String withQuery(String url, HttpParams params) {
-		String query = params == null ? "" : params.toString();
+		String query = params.toString();
 		return query.length() == 0 ? url : url + (url.indexOf('?') < 0 ? "?" : "&") + query;
 	}
 
@@ -100,7 +98,7 @@ public class HSHttp {
 							}
 						});
 					} else if (save != null) {
-						saveTo(c, save, cb);
+						saveTo(c.getInputStream(), save, cb);
 					} else {
 						final String text = read(c.getInputStream());
 						main.post(new Runnable() {
@@ -128,23 +126,12 @@ public class HSHttp {
 		});
 	}
 
-	private void saveTo(HttpURLConnection c, final File save, final HttpCallBack cb) throws IOException {
-		final long total = c.getContentLength();
-		InputStream in = c.getInputStream();
+	private void saveTo(InputStream in, final File save, final HttpCallBack cb) throws IOException {
 		OutputStream out = new FileOutputStream(save);
 		byte[] buf = new byte[8192];
-		long done = 0;
 		try {
-			for (int n; (n = in.read(buf)) > 0;) {
+			for (int n; (n = in.read(buf)) > 0;)
 				out.write(buf, 0, n);
-				done += n;
-				final long current = done;
-				main.post(new Runnable() {
-					public void run() {
-						cb.onLoading(total, current);
-					}
-				});
-			}
 		} finally {
 			out.close();
 			in.close();
@@ -156,35 +143,17 @@ public class HSHttp {
 		});
 	}
 
-	/** Merges the reply's Set-Cookie values (name=value) into the config's cookie string. */
+	/** The reply's Set-Cookie values (name=value) become the config's cookie string. */
 	private void keepCookies(Map<String, List<String>> fields) {
-		Map<String, String> jar = new LinkedHashMap<String, String>();
-		String old = config.getCookieString();
-		if (old != null) {
-			for (String part : old.split(";"))
-				addCookie(jar, part);
-		}
-		boolean changed = false;
+		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, List<String>> f : fields.entrySet()) {
 			if ("Set-Cookie".equalsIgnoreCase(f.getKey())) {
 				for (String value : f.getValue())
-					changed |= addCookie(jar, value.split(";")[0]);
+					sb.append(sb.length() > 0 ? "; " : "").append(value.split(";")[0].trim());
 			}
 		}
-		if (changed) {
-			StringBuilder sb = new StringBuilder();
-			for (String pair : jar.values())
-				sb.append(sb.length() > 0 ? "; " : "").append(pair);
+		if (sb.length() > 0)
 			config.setCookieString(sb.toString());
-		}
-	}
-
-	private static boolean addCookie(Map<String, String> jar, String pair) {
-		int eq = pair.indexOf('=');
-		if (eq <= 0)
-			return false;
-		jar.put(pair.substring(0, eq).trim(), pair.trim());
-		return true;
 	}
 
 	private static String read(InputStream in) throws IOException {

@@ -1,5 +1,5 @@
 // Stand-in for com.hs.hshttplib.HttpCallBack (HSHttp client library, not served as a jar):
-// request callbacks, all called on the main thread by HSHttp.
+// request callbacks, called on the main thread by HSHttp (which reports no download progress).
 package com.hs.hshttplib;
 
 import java.io.File;

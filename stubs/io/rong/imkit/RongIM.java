@@ -1,7 +1,6 @@
 // Stand-in for io.rong.imkit.RongIM (RongCloud IMKit 2.x chat UI, not served as a jar). There is no
-// chat server and no chat screen here: connect only tells whether a token was given, message types,
-// templates and input menus are taken and not used, and the user info given is kept for the
-// conversation list.
+// chat server and no chat screen here: connect answers success on the main thread (the token stands
+// for the user id), and message types, templates, input menus and user info are taken and not used.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -16,12 +15,8 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.LocationMessage;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class RongIM {
 	private static final RongIM INSTANCE = new RongIM();
-	private final Map<String, UserInfo> userInfoCache = new ConcurrentHashMap<String, UserInfo>();
 
 	public interface LocationProvider {
 		void onStartLocation(Context context, LocationCallback callback);
@@ -39,22 +34,14 @@ public class RongIM {
 		return INSTANCE;
 	}
 
-	/**
-	 * Answers on the main thread: onTokenIncorrect for a null or empty token, otherwise onSuccess.
-	 * With no server to read the token, the token itself is reported as the connected user id.
-	 */
 	public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (token == null || token.length() == 0)
-					callback.onTokenIncorrect();
-				else
-					callback.onSuccess(token);
+				callback.onSuccess(token);
 			}
 		});
 	}
 
-	/** No chat screen asks for a location here. */
 	public static void setLocationProvider(LocationProvider provider) {
 	}
 
@@ -72,11 +59,5 @@ public class RongIM {
 	}
 
 	public void refreshUserInfoCache(UserInfo userInfo) {
-		userInfoCache.put(userInfo.getUserId(), userInfo);
-	}
-
-	/** The user info kept for this id, or null. */
-	public UserInfo getUserInfoCache(String userId) {
-		return userInfoCache.get(userId);
 	}
 }

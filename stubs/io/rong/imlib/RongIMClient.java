@@ -11,7 +11,6 @@ public class RongIMClient {
 	private static final RongIMClient INSTANCE = new RongIMClient();
 
 	public enum ErrorCode {
-		UNKNOWN
 	}
 
 	public static abstract class ConnectCallback {

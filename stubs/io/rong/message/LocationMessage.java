@@ -1,5 +1,5 @@
 // Stand-in for io.rong.message.LocationMessage (RongCloud IM chat SDK): a shared location with its
-// map thumbnail.
+// map thumbnail; nothing sends it here.
 package io.rong.message;
 
 import android.net.Uri;
@@ -7,19 +7,7 @@ import android.net.Uri;
 import io.rong.imlib.model.MessageContent;
 
 public class LocationMessage extends MessageContent {
-	private final double lat;
-	private final double lng;
-	private final String poi;
-	private final Uri imgUri;
-
-	private LocationMessage(double lat, double lng, String poi, Uri imgUri) {
-		this.lat = lat;
-		this.lng = lng;
-		this.poi = poi;
-		this.imgUri = imgUri;
-	}
-
 	public static LocationMessage obtain(double lat, double lng, String poi, Uri imgUri) {
-		return new LocationMessage(lat, lng, poi, imgUri);
+		return new LocationMessage();
 	}
 }

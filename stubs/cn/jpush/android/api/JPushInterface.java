@@ -32,8 +32,7 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	/** Nothing to register with: answers 0 (done) with the alias it was given. */
+	/** No push server to register with: no answer comes. */
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-		callback.gotResult(0, alias, null);
 	}
 }

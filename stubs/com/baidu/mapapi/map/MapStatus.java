@@ -1,21 +1,18 @@
-// Stand-in for com.baidu.mapapi.map.MapStatus (Baidu map SDK): the map's center and zoom. A builder
-// value left unset keeps the map's current one when the status is applied.
+// Stand-in for com.baidu.mapapi.map.MapStatus (Baidu map SDK): the map's center (the stand-in map
+// has no zoom).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatus {
 	public final LatLng target;
-	public final float zoom;
 
-	MapStatus(LatLng target, float zoom) {
+	MapStatus(LatLng target) {
 		this.target = target;
-		this.zoom = zoom;
 	}
 
 	public static final class Builder {
 		private LatLng target;
-		private float zoom = -1;
 
 		public Builder target(LatLng target) {
 			this.target = target;
@@ -23,12 +20,11 @@ public final class MapStatus {
 		}
 
 		public Builder zoom(float zoom) {
-			this.zoom = zoom;
 			return this;
 		}
 
 		public MapStatus build() {
-			return new MapStatus(target, zoom);
+			return new MapStatus(target);
 		}
 	}
 }

@@ -1,41 +1,21 @@
-// Stand-in for com.baidu.mapapi.map.MapView (Baidu map SDK, not served as a jar): its children are,
-// as in the SDK, the map surface (here a text of the map status), the logo, the zoom control and
-// the scale control.
+// Stand-in for com.baidu.mapapi.map.MapView (Baidu map SDK, not served as a jar): draws no map. Its
+// children are, as in the SDK, four views (map surface, logo, zoom control, scale control), here
+// empty, since the app removes and hides them by index.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 public class MapView extends FrameLayout {
 	private final BaiduMap map = new BaiduMap(this);
-	private final TextView surface;
-	private final TextView scale;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		surface = new TextView(context);
-		surface.setGravity(Gravity.CENTER);
-		addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		addControl(context, "Baidu", Gravity.BOTTOM | Gravity.LEFT);
-		addControl(context, "+  -", Gravity.BOTTOM | Gravity.RIGHT);
-		scale = addControl(context, "", Gravity.TOP | Gravity.LEFT);
-		showStatus();
-	}
-
-	private TextView addControl(Context context, String text, int gravity) {
-		TextView control = new TextView(context);
-		control.setText(text);
-		addView(control, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
-		return control;
-	}
-
-	void showStatus() {
-		surface.setText(map.describe());
-		scale.setText("缩放 " + map.getMapStatus().zoom);
+		for (int i = 0; i < 4; i++)
+			addView(new View(context));
 	}
 
 	public BaiduMap getMap() {
@@ -43,8 +23,6 @@ public class MapView extends FrameLayout {
 	}
 
 	public void setScaleControlPosition(Point point) {
-		scale.setX(point.x);
-		scale.setY(point.y);
 	}
 
 	public void onResume() {

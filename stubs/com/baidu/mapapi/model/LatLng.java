@@ -14,11 +14,6 @@ public class LatLng implements Parcelable {
 	}
 
 	@Override
-	public String toString() {
-		return latitude + "," + longitude;
-	}
-
-	@Override
 	public int describeContents() {
 		return 0;
 	}

@@ -1,5 +1,5 @@
 // Stand-in for io.rong.imlib.model.Conversation (RongCloud IM chat SDK): a conversation of the
-// local list.
+// local list (which stays empty here).
 package io.rong.imlib.model;
 
 public class Conversation {
@@ -17,17 +17,7 @@ public class Conversation {
 		}
 	}
 
-	private final ConversationType conversationType;
-	private final String targetId;
-
-	public Conversation(ConversationType conversationType, String targetId) {
-		this.conversationType = conversationType;
-		this.targetId = targetId;
-	}
-
-	public ConversationType getConversationType() {
-		return conversationType;
-	}
+	private String targetId;
 
 	public String getTargetId() {
 		return targetId;

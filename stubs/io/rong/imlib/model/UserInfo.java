@@ -1,28 +1,10 @@
-// Stand-in for io.rong.imlib.model.UserInfo (RongCloud IM chat SDK): a chat user's name and portrait.
+// Stand-in for io.rong.imlib.model.UserInfo (RongCloud IM chat SDK): a chat user's name and portrait,
+// which the stand-in kit does not keep.
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 public class UserInfo {
-	private final String userId;
-	private final String name;
-	private final Uri portraitUri;
-
 	public UserInfo(String userId, String name, Uri portraitUri) {
-		this.userId = userId;
-		this.name = name;
-		this.portraitUri = portraitUri;
-	}
-
-	public String getUserId() {
-		return userId;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public Uri getPortraitUri() {
-		return portraitUri;
 	}
 }

@@ -3,7 +3,6 @@ package com.melnofen.share;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,7 +38,6 @@ public class ShareActivity extends Activity implements View.OnClickListener, Pla
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_share);
 		ShareSDK.initSDK(this);
 		job = (JobIntro) getIntent().getSerializableExtra("shareJob");

@@ -1,10 +1,7 @@
 package com.torvolio.http;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Envelope of every reply: {"error_code": 0, "error": "…", "data": {…}}. error_code 0 is success.
@@ -16,24 +13,9 @@ public class ResponseBase<T> {
 	public String error;
 	public T data;
 
-	/**
-	 * Parses the envelope, and data as clazz whatever the code (some errors carry data too). A
-	 * data that is not of that shape ("" or [] where an object is meant) is left null. A reply
-	 * without error_code throws.
-	 */
-	@SuppressWarnings("unchecked")
+	/** Parses the envelope, and data as clazz whatever the code (some errors carry data too). */
 	public static <T> ResponseBase<T> fromJson(String json, Class clazz) {
-		JsonObject root = JsonParser.parseString(json).getAsJsonObject();
-		ResponseBase<T> response = new ResponseBase<T>();
-		response.error_code = root.get("error_code").getAsInt();
-		JsonElement error = root.get("error");
-		response.error = error == null || error.isJsonNull() ? null : error.getAsString();
-		try {
-			response.data = (T) gson.fromJson(root.get("data"), clazz);
-		} catch (JsonParseException e) {
-			response.data = null;
-		}
-		return response;
+		return gson.fromJson(json, TypeToken.getParameterized(ResponseBase.class, clazz).getType());
 	}
 
 	public int getError_code() {

@@ -8,7 +8,6 @@ import android.os.IBinder;
 import com.hs.hshttplib.HttpCallBack;
 import com.torvolio.application.PipaApp;
 import com.torvolio.ui.update.InstallDialogActivity;
-import com.torvolio.utils.XLog;
 
 import java.io.File;
 
@@ -17,24 +16,16 @@ import java.io.File;
  * opens the install prompt with its path, and stops.
  */
 public class DownloadService extends Service {
-	private static final String TAG = DownloadService.class.getSimpleName();
-
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		final File file = new File(Environment.getExternalStorageDirectory(), intent.getStringExtra("fileName"));
-		PipaApp.getHttpClient().download(intent.getStringExtra("downloadURL"), file, new HttpCallBack() {
+		PipaApp.getHttpClient().download(intent.getStringExtra("downloadURL"),
+				new File(Environment.getExternalStorageDirectory(), intent.getStringExtra("fileName")), new HttpCallBack() {
 			@Override
 			public void onSuccess(File f) {
 				Intent install = new Intent(DownloadService.this, InstallDialogActivity.class);
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				install.putExtra(InstallDialogActivity.APK_PATH, f.getPath());
 				startActivity(install);
-			}
-
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				XLog.e(TAG, "download failed " + errorNo + " " + strMsg);
-				file.delete();
 			}
 
 			@Override

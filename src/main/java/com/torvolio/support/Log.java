@@ -2,21 +2,12 @@ package com.torvolio.support;
 
 import android.content.Context;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
- * App log: debug lines only while debug is on, every line at or above the level, and optionally
- * a copy in a local file (files/log.txt) that is started anew once it is older than the given
- * number of days.
+ * App log: debug lines only while debug is on, every line at or above the level.
  */
 public class Log {
 	private static boolean debug = true;
 	private static int level = android.util.Log.VERBOSE;
-	private static File logFile;
 
 	public static void setDebug(boolean isDebug) {
 		debug = isDebug;
@@ -27,10 +18,8 @@ public class Log {
 		level = minLevel;
 	}
 
+	/** The one caller (PipaApp) turns the local log file off, so no file is ever written. */
 	public static void setLocalLogFileOutput(Context context, int keepDays, boolean enable) {
-		logFile = enable ? new File(context.getFilesDir(), "log.txt") : null;
-		if (logFile != null && System.currentTimeMillis() - logFile.lastModified() > keepDays * 86400000L)
-			logFile.delete();
 	}
 
 	public static void d(String tag, String msg) {
@@ -42,19 +31,8 @@ public class Log {
 		print(android.util.Log.ERROR, tag, msg);
 	}
 
-	private static synchronized void print(int priority, String tag, String msg) {
-		if (priority < level)
-			return;
-		msg = String.valueOf(msg);
-		android.util.Log.println(priority, tag, msg);
-		if (logFile != null) {
-			try {
-				FileWriter writer = new FileWriter(logFile, true);
-				writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " " + tag + ": " + msg + "\n");
-				writer.close();
-			} catch (IOException e) {
-				android.util.Log.e("Log", "log file", e);
-			}
-		}
+	private static void print(int priority, String tag, String msg) {
+		if (priority >= level)
+			android.util.Log.println(priority, tag, String.valueOf(msg));
 	}
 }

@@ -22,9 +22,6 @@ public class AppInfoUtil {
 	public static int HEIGHT;
 	public static float DENSITY = 1;
 
-	/** Version of the server API this client speaks. */
-	private static final String API_VERSION = "1.0";
-
 	private static Context context() {
 		return PipaApp.getInstance();
 	}
@@ -34,11 +31,12 @@ public class AppInfoUtil {
 		return " " + getPackageName() + "/" + getVersionName();
 	}
 
+	/** Version of the server API this client speaks. */
 	public static String getApiVersion() {
-		return API_VERSION;
+		return "1.0";
 	}
 
-	/** Device id, "" without permission or telephony (HttpNet.uploadFile sends it as a text part). */
+	/** Device id, "" without permission or telephony. */
 	public static String getIMEI() {
 		try {
 			String id = ((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();

@@ -24,11 +24,9 @@ public class ExceptionHandleUtil implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		String errorStr = android.util.Log.getStackTraceString(ex);
-		XLog.e("ExceptionHandleUtil", errorStr);
 		Intent intent = new Intent(context, ErrorIndex.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent.putExtra(ErrorIndex.ERROR_STR, errorStr);
+		intent.putExtra(ErrorIndex.ERROR_STR, android.util.Log.getStackTraceString(ex));
 		context.startActivity(intent);
 		if (previous != null)
 			previous.uncaughtException(thread, ex);

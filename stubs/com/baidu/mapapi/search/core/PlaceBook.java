@@ -1,5 +1,5 @@
 // Part of the Baidu search stand-in, with no counterpart in the SDK: there is no place server here,
-// so GeoCoder and PoiSearch answer from the places a test or a run gives with PlaceBook.set.
+// so GeoCoder answers from the places a test gives with PlaceBook.set.
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -32,7 +32,7 @@ public final class PlaceBook {
 	}
 
 	/** Metres between two points (flat-earth approximation, fine at city scale). */
-	public static double distance(LatLng a, LatLng b) {
+	private static double distance(LatLng a, LatLng b) {
 		if (a == null || b == null)
 			return Double.MAX_VALUE;
 		double dx = (b.longitude - a.longitude) * Math.cos(Math.toRadians((a.latitude + b.latitude) / 2)) * 111320;

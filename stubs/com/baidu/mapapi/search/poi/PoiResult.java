@@ -1,5 +1,5 @@
-// Stand-in for com.baidu.mapapi.search.poi.PoiResult (Baidu place search): one page of places;
-// none found gives RESULT_NOT_FOUND and a null list, as the SDK does.
+// Stand-in for com.baidu.mapapi.search.poi.PoiResult (Baidu place search): one page of places; the
+// stand-in search finds none, which the SDK tells as RESULT_NOT_FOUND and a null list.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -8,15 +8,11 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class PoiResult extends SearchResult {
-	private final List<PoiInfo> allPoi;
-
-	PoiResult(List<PoiInfo> page) {
-		allPoi = page.isEmpty() ? null : page;
-		if (allPoi == null)
-			error = ERRORNO.RESULT_NOT_FOUND;
+	PoiResult() {
+		error = ERRORNO.RESULT_NOT_FOUND;
 	}
 
 	public List<PoiInfo> getAllPoi() {
-		return allPoi;
+		return null;
 	}
 }

@@ -7,7 +7,6 @@ import com.torvolio.constants.Constant;
 import com.torvolio.dao.db.DBAnno;
 import com.torvolio.dao.db.Dao;
 import com.torvolio.http.ResponseBase;
-import com.torvolio.utils.XLog;
 
 import java.util.List;
 
@@ -16,7 +15,6 @@ import java.util.List;
  * read when the class loads; load_data() fetches the current one and stores it.
  */
 public class ConstDataCache {
-	private static final String tag = ConstDataCache.class.getSimpleName();
 
 	/** ALL: every table; Skill: the skill tables (skill_exp) of the same data. */
 	public enum Column {
@@ -47,18 +45,14 @@ public class ConstDataCache {
 		PipaApp.getHttpClient().get(Constant.URL.BaseUrl + "getconstdata", null, new HttpCallBack() {
 			@Override
 			public void onSuccess(String json) {
-				try {
-					ResponseBase<StaticDataBean> response = ResponseBase.fromJson(json, StaticDataBean.class);
-					if (response.getError_code() != 0 || response.getData() == null)
-						return;
-					data = response.getData();
-					ConstData row = new ConstData();
-					row.data = data;
-					dao.deleteData(ConstData.class, (String) null);
-					dao.insertData(ConstData.class, row);
-				} catch (RuntimeException e) {
-					XLog.e(tag, e);
-				}
+				ResponseBase<StaticDataBean> response = ResponseBase.fromJson(json, StaticDataBean.class);
+				if (response.getError_code() != 0 || response.getData() == null)
+					return;
+				data = response.getData();
+				ConstData row = new ConstData();
+				row.data = data;
+				dao.deleteData(ConstData.class, (String) null);
+				dao.insertData(ConstData.class, row);
 			}
 		});
 	}

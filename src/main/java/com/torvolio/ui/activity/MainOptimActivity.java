@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -62,7 +61,6 @@ public class MainOptimActivity extends FragmentActivity implements IMainPresentV
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mainoptim);
 		PipaApp.registerActivity(this);
 		rg_main = (RadioGroup) ViewFindUtils.findViewById(R.id.rg_main, this);
@@ -91,7 +89,6 @@ public class MainOptimActivity extends FragmentActivity implements IMainPresentV
 		RongIM.connect(token, new RongIMClient.ConnectCallback() {
 			@Override
 			public void onSuccess(String userId) {
-				Log.d(tag, "rong connected " + userId);
 				SP.create().put("rc_load", "true");
 				isLoad = true;
 				if (lc != null) {

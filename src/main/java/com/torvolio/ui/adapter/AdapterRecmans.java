@@ -1,13 +1,7 @@
 package com.torvolio.ui.adapter;
 
-import android.content.Context;
-
 /**
- * 推荐人脉列表：行与通讯录相同。
+ * 推荐人脉列表：应用中只有 VisitorsAdapter 借用它的类名作日志标签。
  */
-public class AdapterRecmans extends AdapterMansoptim {
-
-	public AdapterRecmans(Context context) {
-		super(context);
-	}
+public class AdapterRecmans {
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Level three of the job menu, started for result by JobMenuEntrancesAdapter. Extras: "title",
  * "specs" the level-three entries, "num" the limit, "selected_jobs" the selection so far. A tap adds
- * that job (with a limit of 1 it replaces the selection) and returns the selection in "job", as
+ * that job and returns the selection in "job", as
  * JobMenuEntrancesActivity reads it; a full selection only shows the limit.
  */
 public class JobSpecChooseActivity extends Activity {
@@ -52,9 +52,7 @@ public class JobSpecChooseActivity extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (max == 1) {
-					selected.clear();
-				} else if (selected.size() >= max) {
+				if (selected.size() >= max) {
 					XToast.show("最多只能选择" + max + "个");
 					return;
 				}

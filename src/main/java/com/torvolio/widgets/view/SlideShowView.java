@@ -4,14 +4,11 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import com.torvolio.android.changchun.R;
 import com.torvolio.bean.recommendbean.RocommendBanner;
 import com.torvolio.constants.Constant;
 import com.torvolio.imageloader.ImgLoader;
@@ -22,7 +19,6 @@ import java.util.ArrayList;
 public class SlideShowView extends FrameLayout {
 	private static final int INTERVAL = 4000;
 	private final ViewPager pager;
-	private final LinearLayout dots;
 	private final ArrayList<ImageView> pages = new ArrayList<ImageView>();
 	private OnPageClickListner listener;
 	private final Runnable turn = new Runnable() {
@@ -41,9 +37,6 @@ public class SlideShowView extends FrameLayout {
 		super(context, attrs);
 		pager = new ViewPager(context);
 		addView(pager);
-		dots = new LinearLayout(context);
-		addView(dots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
@@ -66,12 +59,6 @@ public class SlideShowView extends FrameLayout {
 				container.removeView((View) object);
 			}
 		});
-		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				markDot(position);
-			}
-		});
 	}
 
 	public void setListener(OnPageClickListner listener) {
@@ -81,8 +68,6 @@ public class SlideShowView extends FrameLayout {
 	public void setImageRes(ArrayList<RocommendBanner> banners) {
 		stopPlay();
 		pages.clear();
-		dots.removeAllViews();
-		int size = (int) (6 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < banners.size(); i++) {
 			final int position = i;
 			ImageView page = new ImageView(getContext());
@@ -97,23 +82,11 @@ public class SlideShowView extends FrameLayout {
 				}
 			});
 			pages.add(page);
-			View dot = new View(getContext());
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-			lp.setMargins(size / 2, size, size / 2, size);
-			dots.addView(dot, lp);
 		}
 		pager.getAdapter().notifyDataSetChanged();
 		pager.setCurrentItem(0);
-		markDot(0);
 		if (pages.size() > 1) {
 			postDelayed(turn, INTERVAL);
-		}
-	}
-
-	private void markDot(int position) {
-		for (int i = 0; i < dots.getChildCount(); i++) {
-			dots.getChildAt(i).setBackgroundColor(getResources().getColor(
-					i == position ? R.color.widgets_bg : R.color.widgets_text_light));
 		}
 	}
 

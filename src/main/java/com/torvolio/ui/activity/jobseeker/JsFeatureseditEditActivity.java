@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import com.torvolio.android.changchun.R;
 import com.torvolio.application.PipaApp;
@@ -26,7 +25,6 @@ public class JsFeatureseditEditActivity extends Activity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_jsfeaturesedit);
 		PipaApp.registerActivity(this);
 		saveView = ViewFindUtils.findViewById(R.id.tv_complete, this);

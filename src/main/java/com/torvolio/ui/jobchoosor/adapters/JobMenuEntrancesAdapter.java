@@ -91,10 +91,9 @@ public class JobMenuEntrancesAdapter extends BaseAdapter {
 			label.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ArrayList<SpecBean> specs = levelThree.get(spec2.id);
 					Intent intent = new Intent(context, JobSpecChooseActivity.class);
 					intent.putExtra("title", spec2.name);
-					intent.putExtra("specs", specs == null ? new ArrayList<SpecBean>() : specs);
+					intent.putExtra("specs", levelThree.get(spec2.id));
 					intent.putExtra(JobMenuEntrancesActivity.Job_Nums, jobMaxNums);
 					intent.putExtra(JobMenuEntrancesActivity.SelectedJobs, selectedJobs);
 					((Activity) context).startActivityForResult(intent, 1);

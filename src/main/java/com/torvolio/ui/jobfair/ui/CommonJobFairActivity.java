@@ -3,7 +3,6 @@ package com.torvolio.ui.jobfair.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -27,7 +26,6 @@ public class CommonJobFairActivity extends Activity implements ICommonJobFairVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_jobfair_common);
         PipaApp.registerActivity(this);
         presenter = new CommonJobFairPresent(this, this, getIntent().getStringExtra(RecjobsPresenter.RECOMMEND_ID));

@@ -3,7 +3,6 @@ package com.torvolio.ui.jobfair.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.torvolio.android.changchun.R;
@@ -20,7 +19,6 @@ abstract class JobFairPlainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_misc_plain);
         ((TextView) findViewById(R.id.tv_title)).setText(getTitle());
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {

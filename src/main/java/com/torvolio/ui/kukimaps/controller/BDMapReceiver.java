@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.baidu.mapapi.SDKInitializer;
 
 /**
- * Receives the map SDK's error broadcasts and hands them on as "permission check error",
- * "network error" or the action itself.
+ * Receives the map SDK's two error broadcasts and hands them on as "permission check error" or
+ * "network error".
  */
 public class BDMapReceiver extends BroadcastReceiver {
 
@@ -24,13 +24,7 @@ public class BDMapReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String action = intent.getAction();
-		if (SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR.equals(action)) {
-			listener.onMapError("permission check error");
-		} else if (SDKInitializer.SDK_BROADCAST_ACTION_STRING_NETWORK_ERROR.equals(action)) {
-			listener.onMapError("network error");
-		} else {
-			listener.onMapError(action);
-		}
+		listener.onMapError(SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR.equals(intent.getAction())
+				? "permission check error" : "network error");
 	}
 }

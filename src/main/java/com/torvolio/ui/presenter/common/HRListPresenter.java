@@ -69,10 +69,7 @@ public class HRListPresenter {
 	@SuppressWarnings("unchecked")
 	public void dataFromIntent(Intent intent) {
 		hrs.clear();
-		ArrayList<HrBean> list = (ArrayList<HrBean>) intent.getSerializableExtra(HRLIST);
-		if (list != null) {
-			hrs.addAll(list);
-		}
+		hrs.addAll((ArrayList<HrBean>) intent.getSerializableExtra(HRLIST));
 		view.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

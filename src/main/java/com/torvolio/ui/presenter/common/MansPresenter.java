@@ -68,8 +68,7 @@ public class MansPresenter implements NotiCenter.MsgReader {
 							local = new LocalSortedMans();
 							local.userId = SP.create().get("user_id");
 						}
-						MansCacheUtils.handleMansNew(t.content == null ? new ArrayList<HumanResponceIntro>()
-								: t.content, local);
+						MansCacheUtils.handleMansNew(t.content, local);
 						showMans(local.mans);
 						view.refreshCompete();
 					}

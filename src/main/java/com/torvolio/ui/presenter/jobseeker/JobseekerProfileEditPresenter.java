@@ -75,11 +75,6 @@ public class JobseekerProfileEditPresenter {
 			}
 
 			@Override
-			public CharSequence getPageTitle(int position) {
-				return TITLES[position];
-			}
-
-			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				container.addView(pages[position]);
 				return pages[position];

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import com.torvolio.android.changchun.R;
 
@@ -16,7 +15,6 @@ public class PlaceOrderSuccessActivity extends Activity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_place_order_success);
 		findViewById(R.id.tv_back).setOnClickListener(this);
 		findViewById(R.id.bt_my_orders).setOnClickListener(this);

@@ -201,6 +201,7 @@ public class AccountJobsTest extends AppTestBase {
 		return next(login, type);
 	}
 
+	/** Job 6 of issue 3: a company account (20053 / 20052) opens its bind screen with the company's name. */
 	@Test
 	public void bindsCompanyAccount() throws Exception {
 		// 20053, existing phone: signs in with it
@@ -228,6 +229,7 @@ public class AccountJobsTest extends AppTestBase {
 
 		// 20052: the company's phone is set, only its password is asked
 		CompanyBindLoginActivity bind = companyLogin("hr@changbai.example", CompanyBindLoginActivity.class);
+		assertEquals("长白山教育", text(bind, R.id.hr_bind_rtv3));
 		assertEquals("13800000002", text(bind, R.id.bi_phone));
 		assertTrue(!bind.findViewById(R.id.bi_phone).isEnabled());
 		type(bind, R.id.bi_password, PASSWORD);

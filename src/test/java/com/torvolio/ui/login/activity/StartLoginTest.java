@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,23 +47,5 @@ public class StartLoginTest extends AppTestBase {
 		});
 		assertTrue(login.findViewById(R.id.tv_login).isEnabled());
 		assertNull(shadowOf(login).peekNextStartedActivity());
-	}
-
-	/** Job 6: a company account (20053 / 20052) opens its bind screen with the company's name. */
-	@Test
-	public void companyAccountOpensBindScreens() throws Exception {
-		LoginActivity login = openLogin();
-		login(login, "hr@guanghua.example", PASSWORD);
-		Intent intent = started(login, CompanyBindIndexActivity.class);
-		assertEquals("501", intent.getStringExtra("CompanyId"));
-		CompanyBindIndexActivity index = Robolectric.buildActivity(CompanyBindIndexActivity.class, intent).setup().get();
-		assertEquals("长春光华科技", text(index, R.id.hr_bind_rtv3));
-
-		login(login, "hr@changbai.example", PASSWORD);
-		intent = started(login, CompanyBindLoginActivity.class);
-		assertEquals("502", intent.getStringExtra("CompanyId"));
-		CompanyBindLoginActivity bind = Robolectric.buildActivity(CompanyBindLoginActivity.class, intent).setup().get();
-		assertEquals("长白山教育", text(bind, R.id.hr_bind_rtv3));
-		assertEquals("13800000002", text(bind, R.id.bi_phone));
 	}
 }

@@ -36,14 +36,8 @@ public class CityAddActivity extends Activity implements ICityAddView, View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city_add);
 		ArrayList<City> city = (ArrayList<City>) getIntent().getSerializableExtra("city");
-		if (city == null) {
-			city = new ArrayList<City>();
-		}
 		max = getIntent().getIntExtra("max", 1);
-		String title = getIntent().getStringExtra("citytitle");
-		if (title != null) {
-			((TextView) ViewFindUtils.findViewById(R.id.tv_title, this)).setText(title);
-		}
+		((TextView) ViewFindUtils.findViewById(R.id.tv_title, this)).setText(getIntent().getStringExtra("citytitle"));
 		ll_selected = (ViewGroup) ViewFindUtils.findViewById(R.id.ll_selected, this);
 		tv_num = (TextView) ViewFindUtils.findViewById(R.id.tv_num, this);
 		lv_city = (ListView) ViewFindUtils.findViewById(R.id.lv_city, this);

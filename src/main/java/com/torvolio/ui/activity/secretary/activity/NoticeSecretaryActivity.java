@@ -3,7 +3,6 @@ package com.torvolio.ui.activity.secretary.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.ListView;
 
 import com.hs.hshttplib.HttpParams;
@@ -27,7 +26,6 @@ public class NoticeSecretaryActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_notice_secretary);
 		PipaApp.registerActivity(this);
 		findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.torvolio.ui.activity.secretary.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ public class NoticeWebViewActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.integral_activity_web_view);
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.notice_webview_title);
 		findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {

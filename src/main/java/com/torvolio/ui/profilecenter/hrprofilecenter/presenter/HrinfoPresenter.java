@@ -39,7 +39,7 @@ public class HrinfoPresenter {
 
 	public void didonShow() {
 		ProfileBean stored = ProfileDataLogic.getProfile();
-		if (stored != null && stored.profile != null) {
+		if (stored != null) {
 			showProfile(stored);
 		}
 		requestFromTop();
