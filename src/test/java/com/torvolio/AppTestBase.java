@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Parcel;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,7 +54,9 @@ public abstract class AppTestBase {
 		// a test is a fresh install: no readers, no cached rows (statics outlive a Robolectric test)
 		NotiCenter.clearReaders();
 		Dao dao = Dao.create(PipaApp.getInstance());
-		dao.onUpgrade(dao.openDataBase(), 0, 0);
+		File db = new File(dao.openDataBase().getPath());
+		dao.closeDataBase();
+		SQLiteDatabase.deleteDatabase(db);
 		server = StubServer.start(0);
 		String host = "http://127.0.0.1:" + server.port();
 		Constant.URL.BaseUrl = host + "/";
