@@ -84,25 +84,32 @@ class Campaigns {
 		throw new Fail(NOT_FOUND, "评论不存在");
 	}
 
-	/** party_id, name, phone [, ticket_id]: a sign-up waiting for review; the publisher gets a notice. */
+	/**
+	 * party_id, name, phone [, ticket_id]: a sign-up waiting for review; the publisher gets a notice. A priced ticket
+	 * answers its bill as posttutororder does (content.order_detail: bill_no, confirmed_fee in fen); the payment service
+	 * can't tell this stand-in that it was paid, so a sign-up with a bill may be made again (a new bill).
+	 */
 	static JsonElement partysignup(Req r) {
 		String me = r.uid();
-		JsonObject p = party(r), v = view(r, p, me), old = signup(p, me);
+		JsonObject p = party(r), v = view(r, p, me), old = signup(p, me), ticket = null;
 		if (me.equals(str(p, "user_id")))
 			throw new Fail(BAD, "不能报名自己发布的活动");
-		if (old != null && active(old))
+		if (old != null && active(old) && !old.has("bill_no"))
 			throw new Fail(BAD, "您已报名该活动");
 		if ("1".equals(str(v, "signup_ended")))
 			throw new Fail(BAD, "报名已截止");
 		if (v.get("signup_num").getAsInt() >= p.get("people_num").getAsInt())
 			throw new Fail(BAD, "名额已满");
 		if (r.p("ticket_id") != null)
-			need(find(arr(p, "tickets"), "id", r.p("ticket_id")), "门票");
+			ticket = need(find(arr(p, "tickets"), "id", r.p("ticket_id")), "门票");
+		int fee = ticket == null ? 0 : (int) Double.parseDouble(str(ticket, "price"));
+		JsonObject bill = fee == 0 ? null : o("item_id", p.get("id"), "bill_no", format("yyyyMMddHHmmss", new Date()) + r.s.id(),
+				"confirmed_fee", String.valueOf(fee), "create_time", String.valueOf(now()));
 		arr(p, "signups").remove(old);
 		arr(p, "signups").add(o("user_id", me, "name", r.need("name"), "phone", r.need("phone"), "ticket_id",
-				r.p("ticket_id"), "status", 1));
+				r.p("ticket_id"), "status", 1, "bill_no", bill == null ? null : bill.get("bill_no")));
 		Notices.notice(r.s.user(str(p, "user_id")), "party_user_signup", "活动报名", r.p("name") + " 报名了 " + str(p, "title"), p);
-		return o();
+		return bill == null ? o() : o("content", o("order_detail", bill));
 	}
 
 	static JsonElement cancelpartysignup(Req r) {

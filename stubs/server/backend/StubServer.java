@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,6 +45,7 @@ public class StubServer {
 	private static final Pattern SID = Pattern.compile("(?:^|;\\s*)SID=([^;]+)");
 	private static final Pattern NAME = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
 	private static final Pattern FILE = Pattern.compile("filename=\"([^\"]*)\"");
+	private static final Pattern IMG = Pattern.compile("\"/img/([^\"/]+)\"");
 
 	final JsonObject db;
 	final Map<String, Long> tokens = new HashMap<String, Long>();
@@ -57,14 +59,17 @@ public class StubServer {
 
 	private StubServer(int port) throws IOException {
 		String seed = System.getProperty("stub.seed", "stubs/server/seed.json");
-		db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8))
-				.getAsJsonObject();
+		String text = new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8);
+		db = JsonParser.parseString(text).getAsJsonObject();
 		uploads = Files.createTempDirectory("stub-uploads");
 		Files.write(uploads.resolve("update.apk"), new byte[] { 'P', 'K', 5, 6 });
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", uploads.resolve("photo.png").toFile());
+		// the seed's pictures (/img/…) are the same placeholder
+		for (Matcher img = IMG.matcher(text); img.find();)
+			Files.copy(uploads.resolve("photo.png"), uploads.resolve(img.group(1)), StandardCopyOption.REPLACE_EXISTING);
 		for (Class<?> area : AREAS)
 			for (Method m : area.getDeclaredMethods())
-				if (m.getParameterTypes().length == 1 && m.getParameterTypes()[0] == Req.class)
+				if (m.getReturnType() == JsonElement.class && m.getParameterTypes().length == 1 && m.getParameterTypes()[0] == Req.class)
 					routes.put(m.getName(), m);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", new HttpHandler() {
@@ -138,7 +143,7 @@ public class StubServer {
 	private synchronized void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
-		if (path.contains("/uploads/")) {
+		if (path.contains("/uploads/") || path.contains("/img/")) {
 			Path f = uploads.resolve(name);
 			byte[] bytes = Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
 			ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);

@@ -8,12 +8,13 @@ import android.os.IBinder;
 import com.hs.hshttplib.HttpCallBack;
 import com.torvolio.application.PipaApp;
 import com.torvolio.ui.update.InstallDialogActivity;
+import com.torvolio.ui.update.UpdateManager;
 
 import java.io.File;
 
 /**
  * Downloads the new APK (extras "downloadURL" and "fileName") into the external storage root, then
- * opens the install prompt with its path, and stops.
+ * opens the install prompt with its path and the change log, and stops.
  */
 public class DownloadService extends Service {
 	@Override
@@ -25,6 +26,7 @@ public class DownloadService extends Service {
 				Intent install = new Intent(DownloadService.this, InstallDialogActivity.class);
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				install.putExtra(InstallDialogActivity.APK_PATH, f.getPath());
+				install.putExtra(InstallDialogActivity.INSTALL_INFO, UpdateManager.updateInfo.content.change_log);
 				startActivity(install);
 			}
 

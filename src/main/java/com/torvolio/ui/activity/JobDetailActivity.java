@@ -10,7 +10,7 @@ import com.torvolio.utils.EmptyUtils;
 import com.torvolio.utils.ViewFindUtils;
 
 /**
- * 职位详情：标题、返回，显示调用方传入的职位（JobIntro）和状态（status）。
+ * 职位详情：标题、返回，显示调用方传入的职位（JobIntro：标题、公司、城市、job_id、company_id）和其余 extras（"key: value"）。
  */
 public class JobDetailActivity extends PlainProfileActivity {
 
@@ -18,7 +18,6 @@ public class JobDetailActivity extends PlainProfileActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		JobIntro job = (JobIntro) getIntent().getSerializableExtra("JobIntro");
-		String status = getIntent().getStringExtra("status");
 		StringBuilder info = new StringBuilder();
 		if (job != null) {
 			for (String line : new String[] { job.job_title, job.comp_name, job.city }) {
@@ -26,9 +25,13 @@ public class JobDetailActivity extends PlainProfileActivity {
 					info.append(line).append('\n');
 				}
 			}
+			info.append("job_id: ").append(job.job_id).append("\ncompany_id: ").append(job.company_id).append('\n');
 		}
-		if (!EmptyUtils.isEmpty(status)) {
-			info.append(status);
+		Bundle extras = getIntent().getExtras();
+		for (String key : extras.keySet()) {
+			if (!"JobIntro".equals(key)) {
+				info.append(key).append(": ").append(extras.get(key)).append('\n');
+			}
 		}
 		((TextView) ViewFindUtils.findViewById(R.id.tv_info, this)).setText(info);
 	}

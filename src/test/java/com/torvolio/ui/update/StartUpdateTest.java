@@ -65,6 +65,7 @@ public class StartUpdateTest extends AppTestBase {
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		Intent install = started(prompt, InstallDialogActivity.class);
 		assertTrue(new File(install.getStringExtra(InstallDialogActivity.APK_PATH)).exists());
+		assertEquals("修复若干问题", install.getStringExtra(InstallDialogActivity.INSTALL_INFO));
 	}
 
 	/** On Wi-Fi the download starts unasked; an apk already there is offered for install with the change log. */

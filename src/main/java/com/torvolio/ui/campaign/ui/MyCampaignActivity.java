@@ -335,6 +335,7 @@ public class MyCampaignActivity extends Activity implements IMyCampaignView,
 		// top.
 		if(resultCode==Activity.RESULT_OK){
 			tabs_view.setCurrentTabIndex(1);
+			TabIndex = 1;
 			startRef(1);			
 		}
 	}

@@ -28,6 +28,8 @@ import com.torvolio.ui.campaign.controll.CampaignControllCenter;
 import com.torvolio.ui.kukimaps.bean.LocateMapData;
 import com.torvolio.ui.kukimaps.mapviews.likewxs.LikedWxMapActivity;
 
+import cn.beecloud.BCPay;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -410,7 +412,7 @@ public class CampaignJobsTest extends AppTestBase {
 		assertEquals("回复张伟：补充一句", ((TextView) row(comments, 0).findViewById(R.id.comment_content)).getText().toString());
 	}
 
-	/** Job 4: sign up with the second of two tickets; the detail then waits for review; a paid, non-refundable one can't be left. */
+	/** Job 4: sign up with the second of two tickets, paid (unpaid first); the detail then waits for review; a paid, non-refundable one can't be left. */
 	@Test
 	public void signsUpWithTicket() throws Exception {
 		NoticeSecretaryActivity s = notice(ACCOUNT, "common");
@@ -424,12 +426,21 @@ public class CampaignJobsTest extends AppTestBase {
 		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
 		type(enroll, R.id.et_name, "张伟");
 		type(enroll, R.id.et_phone, "13800000001");
-		enroll.findViewById(R.id.tv_submit).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return enroll.isFinishing();
-			}
-		});
+		// a priced ticket is paid as a tutoring order: unpaid, the form stays
+		pay(enroll);
+		assertEquals("支付失败 no payment service here", ShadowToast.getTextOfLatestToast());
+		assertFalse(enroll.isFinishing());
+		BCPay.setTestPaid(true);
+		try {
+			pay(enroll);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return enroll.isFinishing();
+				}
+			});
+		} finally {
+			BCPay.setTestPaid(false);
+		}
 		back(d, enroll);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -446,6 +457,20 @@ public class CampaignJobsTest extends AppTestBase {
 		assertEquals("该活动不支持退款，无法退出。", dismissed());
 		idle(2500);
 		assertEquals(3, lv.getAdapter().getCount());
+	}
+
+	/** Submits the sign-up form and pays its bill by WeChat in the payment choice. */
+	private static void pay(Activity enroll) throws Exception {
+		ShadowDialog.reset();
+		enroll.findViewById(R.id.tv_submit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.tv_wechat_pay) != null;
+			}
+		});
+		assertEquals("支付金额：99元", ((TextView) dialog().findViewById(R.id.tv_payment_text)).getText().toString());
+		dialog().findViewById(R.id.tv_wechat_pay).performClick();
+		idle(200);
 	}
 
 	/** Job 5: published tab by pages of 10 to its end, the empty signed-up tab, cancelling a campaign (its review then fails). */
@@ -476,7 +501,7 @@ public class CampaignJobsTest extends AppTestBase {
 		waitFor(shown(ex, R.id.ll_reload));
 	}
 
-	/** Job 5: the signed-up tab of a member: leave a free campaign; the empty published tab. */
+	/** Job 5: the signed-up tab of a member: leave a free campaign; the empty published tab after a publish, then back. */
 	@Test
 	public void leavesJoinedCampaign() throws Exception {
 		MyCampaignActivity my = next(notice(ACCOUNT, "party_signin_success"), MyCampaignActivity.class);
@@ -488,8 +513,12 @@ public class CampaignJobsTest extends AppTestBase {
 		assertEquals("确定退出该活动吗？", message());
 		press(2);
 		waitFor(rows(lv, 1));
-		my.findViewById(R.id.tab_send).performClick();
+		// a publish's result turns to the (empty) published tab; the signed-up tab answers again
+		my.findViewById(R.id.iv_edit).performClick();
+		shadowOf(my).receiveResult(started(my, SendCampaignActivity.class), Activity.RESULT_OK, null);
 		waitFor(shown(my, R.id.tv_send_nodata));
+		my.findViewById(R.id.tab_myattend).performClick();
+		waitFor(shown(my, R.id.refresh_content));
 	}
 
 	/** Job 6: approve, reject with a reason, check in; the tab counts; search with no keyword, no hit, a hit. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -27,7 +28,7 @@ import java.util.concurrent.Callable;
 
 /** The jobs tab: recommended jobs (RecJobsFragment, RecjobsPresenter) and applied jobs (AppliedPresenter). */
 public class MainTabsJobsTest extends AppTestBase {
-	/** Issue 5 job 1: 20 jobs a page, the new count, the next page, the end, a job and the banners. */
+	/** Issue 5 job 1: 20 jobs a page, the new count, the next page, the end, a job and the banners with their pictures. */
 	@Test
 	public void recommendedJobsPageOpenJobAndBanner() throws Exception {
 		final MainOptimActivity main = signIn();
@@ -43,7 +44,12 @@ public class MainTabsJobsTest extends AppTestBase {
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, content.getMode());
 		lv.performItemClick(null, 23, 0);
 		assertEquals("客户经理 20", ((JobIntro) started(main, JobDetailActivity.class).getSerializableExtra("JobIntro")).job_title);
-		ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.slide_view)).getChildAt(0);
+		final ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.slide_view)).getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) pager.getChildAt(0)).getDrawable() != null;
+			}
+		});
 		pager.getChildAt(0).performClick();
 		assertEquals("71", started(main, TutorsListActivity.class).getStringExtra("recommend_id"));
 		pager.getChildAt(1).performClick();

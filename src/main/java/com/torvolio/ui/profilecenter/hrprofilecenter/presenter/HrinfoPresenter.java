@@ -18,6 +18,7 @@ import com.torvolio.ui.activity.CompanyActivity;
 import com.torvolio.ui.activity.hr.HrProfileEditActivity;
 import com.torvolio.ui.profilecenter.datas.ProfileDataLogic;
 import com.torvolio.ui.profilecenter.hrprofilecenter.iviews.IHrUserinfoView;
+import com.torvolio.ui.profilecenter.hrprofilecenter.uis.InterestedActivity;
 
 /**
  * The HR's own page: the stored profile shows at once, then the profile ("getprofile"), recent
@@ -118,7 +119,7 @@ public class HrinfoPresenter {
 		}
 	}
 
-	/** No screen of the onlookers list exists in the app; the onlookers show on this page. */
 	public void toInterestedActivity() {
+		context.startActivity(new Intent(context, InterestedActivity.class));
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
-import com.torvolio.bean.jobbean.JobIntro;
 import com.torvolio.constants.Constant;
 import com.torvolio.ui.activity.CompanyActivity;
 import com.torvolio.ui.activity.JobDetailActivity;
@@ -75,9 +74,7 @@ public class NoticeJobsTest extends AppTestBase {
 		tap("party_will_start");
 		assertEquals("31", started(s, CampaignDetailsActivity.class).getStringExtra("party_id"));
 		tap("event");
-		JobIntro job = (JobIntro) started(s, JobDetailActivity.class).getSerializableExtra("JobIntro");
-		assertEquals(12, job.job_id);
-		assertEquals("503", job.company_id);
+		assertEquals("job_id: 12\ncompany_id: 503\n", text(next(s, JobDetailActivity.class), R.id.tv_info));
 		tap("jobfair_follow");
 		JobFairModule fair = (JobFairModule) started(s, JobSeekerJobFairDetailNewActivity.class).getSerializableExtra("jobfair_detail_bean");
 		assertEquals(Constant.getNetTYpe() + "/index.php/apps/jobfair/mbjobfair?jobfair_id=51&fromtype=app", fair.url);

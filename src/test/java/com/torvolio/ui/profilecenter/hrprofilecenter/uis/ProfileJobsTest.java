@@ -38,6 +38,8 @@ public class ProfileJobsTest extends AppTestBase {
 		assertTrue(texts(hr.findViewById(R.id.companyinfo_view)).contains("长白山教育"));
 		String contact = texts(hr.findViewById(R.id.contactinfo_view));
 		assertTrue(contact.contains("13800000002") && contact.contains("lina@example.com"));
+		hr.findViewById(R.id.intrestedmans_view).performClick();
+		assertEquals("对我感兴趣的人", text(next(hr, InterestedActivity.class), R.id.tv_title));
 	}
 
 	/** The texts of the view and its descendants, joined by spaces. */
