@@ -6,7 +6,7 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 
 public class Platform {
-	public static final int ACTION_SHARE = 9;
+	private static final int ACTION_SHARE = 9;
 
 	private PlatformActionListener listener;
 

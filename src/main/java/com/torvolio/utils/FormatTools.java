@@ -11,6 +11,6 @@ public class FormatTools {
 	}
 
 	public static boolean isEmail(String str) {
-		return !EmptyUtils.isEmpty(str) && Common.isEmail(str);
+		return Common.isEmail(str);
 	}
 }

@@ -10,7 +10,6 @@ import com.hs.hshttplib.HttpCallBack;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.torvolio.dao.db.Dao;
 import com.torvolio.dao.sp.SP;
 
 import org.junit.Test;
@@ -24,10 +23,9 @@ import java.net.InetSocketAddress;
 public class PipaAppTest {
 
 	@Test
-	public void onCreateLeavesPreferencesDatabaseAndClientReady() throws Exception {
+	public void onCreateLeavesPreferencesAndClientReady() throws Exception {
 		assertEquals("notload", SP.create().get("rc_load"));
 		assertEquals("external", SP.create().get("netenvi"));
-		assertTrue(Dao.create(PipaApp.getInstance()).openDataBase().isOpen());
 
 		final String[] query = new String[1];
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

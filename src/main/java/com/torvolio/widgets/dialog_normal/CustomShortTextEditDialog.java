@@ -1,7 +1,6 @@
 package com.torvolio.widgets.dialog_normal;
 
 import android.content.Context;
-import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.torvolio.android.changchun.R;
@@ -22,7 +21,6 @@ public class CustomShortTextEditDialog extends BaseDialog {
 		edit.setSingleLine(true);
 		content.setPadding(24, 24, 24, 24);
 		content.addView(edit);
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 	}
 
 	public void setHintText(String hint) {

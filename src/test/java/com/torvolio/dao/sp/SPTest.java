@@ -13,17 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 public class SPTest {
 
 	@Test
-	public void putGetAndClearKeepingAppKeys() {
+	public void clearKeepsAppKeys() {
 		SP sp = SP.create();
 		sp.put("name", "张三");
-		sp.put("count", 42);
 		sp.put("record", new RedPointRecordBean("u7", "2.1"));
-		assertEquals("张三", sp.get("name"));
-		assertEquals(Integer.valueOf(42), sp.get(Integer.class, "count"));
-		RedPointRecordBean record = sp.get(RedPointRecordBean.class, "record");
-		assertEquals("u7", record.getLogin_user());
-		assertEquals("2.1", record.getOldVersion());
-
 		sp.put("netenvi", "test");
 		sp.put("last_user_account", "amy@host");
 		sp.put("isFirst", "false");

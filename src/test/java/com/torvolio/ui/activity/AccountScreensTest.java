@@ -22,13 +22,14 @@ import com.torvolio.ui.profilecenter.common.ui.OtherUserIndexActivity_Version160
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Account screens that nothing in the app starts: password change, error page, HR list. */
+/** Account screens: password change and HR list, which nothing in the app starts, and the error page, which the crash handler opens. */
 public class AccountScreensTest extends AppTestBase {
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -89,11 +90,16 @@ public class AccountScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void errorPageShowsItsText() {
-		for (String error : new String[] { "java.lang.IllegalStateException: one", "second crash" }) {
-			Activity page = open(ErrorIndex.class, new Intent().putExtra(ErrorIndex.ERROR_STR, error));
-			assertEquals(error, ((TextView) page.findViewById(R.id.errorindex_tv_code)).getText().toString());
-		}
+	public void crashOpensTheErrorPageWithItsText() throws Exception {
+		Thread worker = new Thread(new Runnable() {
+			public void run() {
+				throw new IllegalStateException("one");
+			}
+		});
+		worker.start();
+		worker.join();
+		Intent crash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(text(open(ErrorIndex.class, crash), R.id.errorindex_tv_code).startsWith("java.lang.IllegalStateException: one"));
 	}
 
 	@Test

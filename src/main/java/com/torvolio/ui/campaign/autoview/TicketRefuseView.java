@@ -18,7 +18,6 @@ public class TicketRefuseView extends TicketBaseView {
 
 	public TicketRefuseView(Context context, TicketData data, boolean showLine) {
 		super(context, R.layout.campaign_ticket_refuse_item, data, showLine);
-		data.type_id = 2;
 		cb_refund = (CheckBox) findViewById(R.id.cb_refund);
 		et_refuse_reason = (EditText) findViewById(R.id.et_refuse_reason);
 		cb_refund.setChecked(data.refuseType == 1);

@@ -10,7 +10,6 @@ import com.torvolio.application.PipaApp;
 import com.torvolio.ui.campaign.autoview.TicketsLinearLayout;
 import com.torvolio.ui.campaign.bean.TicketData;
 import com.torvolio.ui.campaign.controll.TicketControll;
-import com.torvolio.utils.EmptyUtils;
 import com.torvolio.utils.XToast;
 
 import java.util.ArrayList;
@@ -69,12 +68,6 @@ public class CampaignTicketActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.tv_sure:
 			ArrayList<TicketData> datas = new ArrayList<TicketData>(ll_tickets.getAllTicketsData());
-			for (TicketData data : datas) {
-				if (data.type_id != 2 && EmptyUtils.isEmpty(data.ticketName) || data.type_id == 1 && EmptyUtils.isEmpty(data.ticketValue)) {
-					XToast.show("请填写票种名称和价格");
-					return;
-				}
-			}
 			setResult(RESULT_OK, new Intent().putExtra("TicketData", datas.isEmpty() ? null : datas));
 			finish();
 			break;

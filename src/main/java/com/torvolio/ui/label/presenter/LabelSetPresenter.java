@@ -2,7 +2,6 @@ package com.torvolio.ui.label.presenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -31,7 +30,7 @@ import java.util.ArrayList;
  * LabelSetActivity.SHURU), drawn as an EditText: a typed name is added on "done", and the delete
  * key on an empty input first marks the last label, then removes it. Tapping a label of the member
  * marks it, tapping it again removes it; tapping one of all labels adds or removes it. Save posts
- * the names to "savetags" and returns the labels in "tag_list".
+ * the names to "savetags".
  */
 public class LabelSetPresenter {
 
@@ -202,7 +201,6 @@ public class LabelSetPresenter {
 			@Override
 			public void onSuccess(Object o) {
 				XToast.show("保存成功");
-				activity.setResult(Activity.RESULT_OK, new Intent().putExtra("tag_list", labels));
 				activity.finish();
 			}
 		});

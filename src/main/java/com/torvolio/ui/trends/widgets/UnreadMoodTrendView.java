@@ -64,12 +64,6 @@ public class UnreadMoodTrendView extends LinearLayout{
 		ta_verify_status     =(ImageView)findViewById(R.id.ta_verify_status);
 	}
 	private void addListeners(){
-		setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				jumpToUserInfo(data);
-			}
-		});
 		iv_picture.setOnClickListener(new OnClickListener() {
 			// 查看动态大图
 			@Override

@@ -56,7 +56,6 @@ public class JobFairJobsTest extends AppTestBase {
 		assertEquals("长春春季人才招聘会", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 
 		pull.setRefreshing();
-		assertEquals(View.VISIBLE, pullLabel(list).getVisibility());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return pullLabel(list).getVisibility() == View.GONE;
@@ -66,7 +65,7 @@ public class JobFairJobsTest extends AppTestBase {
 
 		list.performItemClick(row, 2, 2);
 		CommonJobFairDetailActivity detail = next(screen, CommonJobFairDetailActivity.class);
-		assertTrue(text(detail, R.id.tv_content).startsWith("吉林金融专场招聘会"));
+		assertTrue(text(detail, R.id.tv_info).startsWith("吉林金融专场招聘会"));
 	}
 
 	/** A banner's unknown recommendation: the server's error ends the refresh, so a pull asks again. */

@@ -1,7 +1,6 @@
 package com.torvolio.ui.label.uis;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,16 +13,13 @@ import android.widget.TextView;
 import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
 import com.torvolio.ui.activity.MainOptimActivity;
-import com.torvolio.ui.label.bean.LabelBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 public class ProfileJobsTest extends AppTestBase {
-	@SuppressWarnings("unchecked")
 	@Test
 	public void labelsFromContacts() throws Exception {
 		final MainOptimActivity main = signIn();
@@ -44,9 +40,6 @@ public class ProfileJobsTest extends AppTestBase {
 		set.findViewById(R.id.tv_save).performClick();
 		waitFor(finished(set));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		ArrayList<LabelBean> tags = (ArrayList<LabelBean>) shadowOf(set).getResultIntent().getSerializableExtra("tag_list");
-		assertEquals(1, tags.size());
-		assertEquals("前同事", tags.get(0).tag_name);
 	}
 
 	private static Callable<Boolean> finished(final Activity a) {

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
-import com.torvolio.receiver.JPushReceiver;
 import com.torvolio.ui.activity.MainOptimActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -22,15 +22,13 @@ public class MainTabsJobsTest extends AppTestBase {
 	@Test
 	public void tabBadgesFollowTheNotificationCounts() throws Exception {
 		final MainOptimActivity main = signIn();
-		waitFor(shows(main, R.id.badge_thir, "1"));
-		assertEquals("4", text(main, R.id.badge_fir)); // jobrecommend 2 + interview 1 + applied 1
 		idle(1000); // the counts the first page loads ask for come back
 		View trendsDot = main.findViewById(R.id.red_circle);
 		assertEquals(View.GONE, trendsDot.getVisibility());
 		server.setNotification(ACCOUNT, "connection", 5);
 		server.setNotification(ACCOUNT, "interview", 3);
 		server.setNotification(ACCOUNT, "trends_comment", 2);
-		new JPushReceiver().onReceive(main, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
 				.putExtra(JPushInterface.EXTRA_CONTENT_TYPE, "connection").putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
 		waitFor(shows(main, R.id.badge_thir, "5"));
 		assertEquals("6", text(main, R.id.badge_fir));

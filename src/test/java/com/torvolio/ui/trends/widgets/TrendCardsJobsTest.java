@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.common.imgs.look_bigger_imgs.ImageKnifeActivity;
 import com.torvolio.AppTestBase;
 import com.torvolio.android.changchun.R;
 import com.torvolio.bean.trend.TrendData;
@@ -18,7 +19,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Nothing in the app shows the unread-trend cards yet: they are used as a view, as a list row would. */
+/** Nothing in the app shows the unread-trend cards yet: they are used as a view and jumpToUserInfo called, as a list would. */
 public class TrendCardsJobsTest extends AppTestBase {
 
 	private static TrendData trend(String userId, String content, boolean picture, String validate, String verified) {
@@ -44,15 +45,16 @@ public class TrendCardsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void cardShowsTrendAndTapOpensUserPage() throws Exception {
+	public void cardShowsTrendAndOpensUserPage() throws Exception {
 		MainOptimActivity main = signIn();
 		UnreadMoodTrendView card = new UnreadMoodTrendView(main);
-		card.setTotalInfos(trend("2", "找到新工作了", false, "2", "0"));
+		TrendData trend = trend("2", "找到新工作了", false, "2", "0");
+		card.setTotalInfos(trend);
 		assertEquals("李四", ((TextView) card.findViewById(R.id.tv_my_name)).getText().toString());
 		assertEquals("找到新工作了", content(card));
 		assertEquals(View.VISIBLE, card.findViewById(R.id.ta_verify_status).getVisibility());
 
-		card.performClick();
+		card.jumpToUserInfo(trend);
 		Intent page = started(main, OtherUserIndexActivity_Version160.class);
 		assertEquals("2", page.getStringExtra("userid"));
 		assertEquals("h2", page.getStringExtra("hash"));
@@ -62,10 +64,13 @@ public class TrendCardsJobsTest extends AppTestBase {
 	public void pictureTextBadgeAndOwnPage() throws Exception {
 		MainOptimActivity main = signIn();
 		UnreadMoodTrendView mood = new UnreadMoodTrendView(main);
-		mood.setTotalInfos(trend("1", "", true, "0", "1"));
+		TrendData mine = trend("1", "", true, "0", "1");
+		mood.setTotalInfos(mine);
 		assertEquals("分享了图片", content(mood));
 		assertEquals(View.VISIBLE, mood.findViewById(R.id.ta_verify_status).getVisibility());
-		mood.performClick();
+		mood.findViewById(R.id.iv_picture).performClick();
+		started(main, ImageKnifeActivity.class);
+		mood.jumpToUserInfo(mine);
 		started(main, JsMyIndexActivity_Version160.class);
 
 		UnreadShareJobTrendView job = new UnreadShareJobTrendView(main);

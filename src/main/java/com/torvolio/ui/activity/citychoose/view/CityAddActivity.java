@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * City choice. Extras: "city" the chosen cities (ArrayList of City), "max" how many may be chosen
- * (1 returns at the first tap, -1 no limit), "citytitle" the title. Returns "city".
+ * (1 returns at the first tap), "citytitle" the title. Returns "city".
  */
 public class CityAddActivity extends Activity implements ICityAddView, View.OnClickListener {
 
@@ -94,7 +94,7 @@ public class CityAddActivity extends Activity implements ICityAddView, View.OnCl
 
 	@Override
 	public void setShow(String num) {
-		tv_num.setText("已选" + num + (max > 0 ? "/" + max : ""));
+		tv_num.setText("已选" + num + "/" + max);
 	}
 
 	@Override

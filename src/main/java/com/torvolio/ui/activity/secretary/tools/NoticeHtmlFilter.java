@@ -6,9 +6,6 @@ package com.torvolio.ui.activity.secretary.tools;
 public class NoticeHtmlFilter {
 
 	public static String result(String html) {
-		if (html == null) {
-			return "";
-		}
 		return html.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", "").replaceAll("(?i)<img[^>]*>", "")
 				.replace("\n", "<br>");
 	}
