@@ -103,8 +103,9 @@ class Campaigns {
 		if (r.p("ticket_id") != null)
 			ticket = need(find(arr(p, "tickets"), "id", r.p("ticket_id")), "门票");
 		int fee = ticket == null ? 0 : (int) Double.parseDouble(str(ticket, "price"));
-		JsonObject bill = fee == 0 ? null : o("item_id", p.get("id"), "bill_no", format("yyyyMMddHHmmss", new Date()) + r.s.id(),
-				"confirmed_fee", String.valueOf(fee), "create_time", String.valueOf(now()));
+		JsonObject bill = fee == 0 ? null : r.s.bill(p.get("id"));
+		if (bill != null)
+			bill.addProperty("confirmed_fee", String.valueOf(fee));
 		arr(p, "signups").remove(old);
 		arr(p, "signups").add(o("user_id", me, "name", r.need("name"), "phone", r.need("phone"), "ticket_id",
 				r.p("ticket_id"), "status", 1, "bill_no", bill == null ? null : bill.get("bill_no")));

@@ -27,7 +27,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -183,6 +185,12 @@ public class StubServer {
 
 	long id() {
 		return ++seq;
+	}
+
+	/** A new bill of the item: its number (the time and a new id) and creation time. */
+	JsonObject bill(JsonElement item) {
+		return o("item_id", item, "bill_no", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id(), "create_time",
+				String.valueOf(now()));
 	}
 
 	String save(String filename, byte[] bytes) throws IOException {

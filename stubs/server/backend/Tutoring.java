@@ -6,9 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import static backend.StubServer.*;
 
 class Tutoring {
@@ -40,8 +37,7 @@ class Tutoring {
 	}
 
 	static JsonObject order(StubServer s, JsonObject u, JsonObject tutor) {
-		JsonObject order = o("item_id", tutor.get("id"), "bill_no", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-				+ s.id(), "create_time", String.valueOf(now()));
+		JsonObject order = s.bill(tutor.get("id"));
 		arr(u, "orders").add(order);
 		return order;
 	}

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hs.hshttplib.HSHttp;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -131,6 +134,24 @@ public abstract class AppTestBase {
 		HttpURLConnection connection = (HttpURLConnection) new URL(Constant.URL.BaseUrl + path).openConnection();
 		connection.setRequestProperty("access_token", SP.create().get("access_token"));
 		return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** Taps the view that leads to payment and waits for the payment choice. */
+	protected static Dialog paymentChoiceAfter(View button) throws Exception {
+		ShadowDialog.reset();
+		button.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return paymentChoice() != null;
+			}
+		});
+		return paymentChoice();
+	}
+
+	/** The payment choice on screen, or null. */
+	protected static Dialog paymentChoice() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && d.findViewById(R.id.tv_wechat_pay) != null ? d : null;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -164,19 +164,7 @@ public class TutoringJobsTest extends AppTestBase {
 
 	/** Enroll, then WeChat in the payment choice. */
 	private void pay(OrderConfirmationActivity order) throws Exception {
-		ShadowDialog.reset();
-		order.findViewById(R.id.rl_enroll_button).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return paymentChoice() != null;
-			}
-		});
-		paymentChoice().findViewById(R.id.tv_wechat_pay).performClick();
-	}
-
-	private static Dialog paymentChoice() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.tv_wechat_pay) != null ? d : null;
+		paymentChoiceAfter(order.findViewById(R.id.rl_enroll_button)).findViewById(R.id.tv_wechat_pay).performClick();
 	}
 
 	private static ListView waitForRows(final ListView lv, final int rows) throws Exception {

@@ -461,15 +461,9 @@ public class CampaignJobsTest extends AppTestBase {
 
 	/** Submits the sign-up form and pays its bill by WeChat in the payment choice. */
 	private static void pay(Activity enroll) throws Exception {
-		ShadowDialog.reset();
-		enroll.findViewById(R.id.tv_submit).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.tv_wechat_pay) != null;
-			}
-		});
-		assertEquals("支付金额：99元", ((TextView) dialog().findViewById(R.id.tv_payment_text)).getText().toString());
-		dialog().findViewById(R.id.tv_wechat_pay).performClick();
+		Dialog choice = paymentChoiceAfter(enroll.findViewById(R.id.tv_submit));
+		assertEquals("支付金额：99元", ((TextView) choice.findViewById(R.id.tv_payment_text)).getText().toString());
+		choice.findViewById(R.id.tv_wechat_pay).performClick();
 		idle(200);
 	}
 

@@ -30,10 +30,15 @@ public class PlainProfileActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			for (String key : extras.keySet()) {
-				info.append(key).append(": ").append(extras.get(key)).append('\n');
+				info.append(line(key, extras.get(key))).append('\n');
 			}
 		}
 		((TextView) ViewFindUtils.findViewById(R.id.tv_info, this)).setText(info);
 		PipaApp.registerActivity(this);
+	}
+
+	/** The line of one extra. */
+	protected String line(String key, Object value) {
+		return key + ": " + value;
 	}
 }
