@@ -319,6 +319,7 @@ public class ImageKnifeActivity extends Activity implements OnTouchListener {
         if (EmptyUtils.isEmpty(mImageSdPath)) {
             t.setText("请输入有效的媒体文件资源地址");
             t.show();
+            return;
         }
         ImgLoader.load(mImageSdPath, mImageSrc, new ImageLoadingListener() {
 
