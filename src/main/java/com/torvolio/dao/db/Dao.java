@@ -57,10 +57,14 @@ public class Dao extends SQLiteOpenHelper
 		List<String> names = new LinkedList<String>();
 		String sql = "select name from sqlite_master where type = 'table'";
 		Cursor cursor = db.rawQuery(sql, null);
-		while (cursor.moveToNext())
-		{
-			String name = cursor.getString(0);
-			names.add(name);
+		try {
+			while (cursor.moveToNext())
+			{
+				String name = cursor.getString(0);
+				names.add(name);
+			}
+		} finally {
+			cursor.close();
 		}
 		for (String name : names) {
 			String d_sql = "DROP TABLE "+name;
