@@ -151,7 +151,7 @@ public class DaoUtils {
 		return targets;
 	}
 	/**
-	 * Any exception stops the loop and returns the values gathered so far, without logging.
+	 * Any exception stops the loop and returns the values gathered so far; the exception is printed.
 	 */
 	protected static <T> ContentValues convertToCv(Class<T> clazz,T target){
 		ContentValues values = new ContentValues();
@@ -185,8 +185,8 @@ public class DaoUtils {
 					values.put(name, value);
 				}
 				else if (type.equals("boolean")) {
-					// getBoolean reads primitive boolean fields.
-					Boolean value = field.getBoolean(target);
+					// get reads both primitive and wrapper boolean fields.
+					Boolean value = (Boolean)field.get(target);
 					values.put(name, String.valueOf(value));
 				}
 				else if (type.equals("int")) {
@@ -195,20 +195,20 @@ public class DaoUtils {
 				}
 				else if (type.equals("short")) {
 					// The short is widened to int for storage.
-					int value = field.getShort(target);
-					values.put(name, Integer.valueOf(value));
+					Short value = (Short)field.get(target);
+					values.put(name, value == null ? null : Integer.valueOf(value));
 				}
 				else if (type.equals("long")) {
-					long value = field.getLong(target);
-					values.put(name, Long.valueOf(value));
+					Long value = (Long)field.get(target);
+					values.put(name, value);
 				}
 				else if (type.equals("float")) {
-					float value = field.getFloat(target);
-					values.put(name, Float.valueOf(value));
+					Float value = (Float)field.get(target);
+					values.put(name, value);
 				}
 				else if (type.equals("double")) {
-					double value = field.getDouble(target);
-					values.put(name, Double.valueOf(value));
+					Double value = (Double)field.get(target);
+					values.put(name, value);
 				}
 				else if (type.equals("bitmap")) {
 					Bitmap value = (Bitmap)field.get(target);
@@ -220,7 +220,9 @@ public class DaoUtils {
 					values.put(name, bytes);
 				}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return values;
 	}
 }
