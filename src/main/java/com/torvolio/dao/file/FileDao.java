@@ -90,10 +90,11 @@ public class FileDao {
         // is written unless that file already exists.
         File file = new File(urlKey);
         if (file.exists()) {
+            FileOutputStream fos = null;
             try {
                 // Opening the stream truncates the file, so any type other than Bitmap or String
                 // leaves it empty.
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 if (t.equals(Bitmap.class)) {
                         Bitmap bm = (Bitmap) data;
                         bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -110,6 +111,13 @@ public class FileDao {
                 e.printStackTrace(pw);
                 String errStr = sw.toString();
                 XLog.d(TAG, "create file fail " + errStr);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
