@@ -68,11 +68,11 @@ public class ChatCache {
 	 * @param id
 	 * @return
 	 */
-	private static UserInfoLocal item;
 	/**
 	 * Reads on the caller's thread instead of the executor.
 	 */
 	public static UserInfoLocal getCachedata(String id) {
+		UserInfoLocal item = null;
 
 		if (!EmptyUtils.isEmpty(id)) {
 
@@ -115,9 +115,8 @@ public class ChatCache {
 								|| !locals.get(0).getPortraitUri()
 										.equals(msg.getPortraitUri())) {
 							msgDao.updateData(UserInfoLocal.class, msg,
-									new String[] { "id", "name", "portraitUri" },
-									new String[] { msg.getId(), msg.getName(),
-											msg.getPortraitUri() });
+									new String[] { "id" },
+									new String[] { msg.getId() });
 						}
 					} else {
 						msgDao.insertData(UserInfoLocal.class, msg);
@@ -353,7 +352,7 @@ public class ChatCache {
 			// datum must be numeric text; anything else throws NumberFormatException.
 			Long lhsT = Long.parseLong(lhs.datum);
 			Long rhsT = Long.parseLong(rhs.datum);
-			return lhsT > rhsT ? 1 : -1;
+			return lhsT.compareTo(rhsT);
 		}
 	}
 
