@@ -388,7 +388,7 @@ public class MansCacheUtils {
             int result = 0;
             // 如果第一个字符为#
             if (String.valueOf(lhs.startsKey.charAt(0)).equals("#")) {
-                result = 1;
+                result = String.valueOf(rhs.startsKey.charAt(0)).equals("#") ? 0 : 1;
             } else if (String.valueOf(rhs.startsKey.charAt(0)).equals("#")) {
                 result = -1;
             } else {
