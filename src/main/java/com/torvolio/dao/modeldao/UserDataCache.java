@@ -89,10 +89,11 @@ public class UserDataCache {
     public static String getKeyAvatar(String key) {
         // The list is reloaded when it was never loaded, was cleared by cacheFail, or was
         // collected.
-        if (allUsers.get() == null) {
-            avatarDataInit();
-        }
         ArrayList<LocalUserData> datas = allUsers.get();
+        while (datas == null) {
+            avatarDataInit();
+            datas = allUsers.get();
+        }
         String re = null;
         for (LocalUserData data : datas) {
             if (data.equals(key)) {
@@ -165,11 +166,11 @@ public class UserDataCache {
         String column = columnsConvert(columns);
 
         SQLiteDatabase db = dao.openDataBase();
-        String querySql = "select ( " + column + " ) from " + tableName
+        String querySql = "select " + column + " from " + tableName
                 + " where " + key.column + " = ? ;";
         Cursor cursor;
         if (key == User.Mobile) {
-            querySql = "select ( " + column + " ) from " + tableName
+            querySql = "select " + column + " from " + tableName
                     + " where " + key.column + " = ? or phone = ? ;";
             cursor = db.rawQuery(querySql, new String[]{keyValue, keyValue});
         }
