@@ -44,7 +44,8 @@ public class UserIdCache {
                     "login_user"}, new String[]{item.getLogin_user()});
             if (redPointRecordList != null && redPointRecordList.size() > 0) {
                 RedPointRecordBean redPointRecordBean = redPointRecordList.get(0);
-                if (!redPointRecordBean.getOldVersion().equals(item.getOldVersion())) {
+                if (redPointRecordBean.getOldVersion() == null ? item.getOldVersion() != null
+                        : !redPointRecordBean.getOldVersion().equals(item.getOldVersion())) {
                     msgDao.updateData(RedPointRecordBean.class, item, new String[]{"login_user"}, new String[]{item.getLogin_user()});
                 }
             } else {
