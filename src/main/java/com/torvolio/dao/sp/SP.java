@@ -53,6 +53,7 @@ public class SP
         editor  = spHelper.edit();
         if(value == null){
         	  editor.putString(key, null);
+            editor.commit();
             return;
         }
         Class<?> clazz = value.getClass(); 
@@ -151,7 +152,7 @@ public class SP
 
             result = (T) Integer.valueOf(value);
         }
-        else if(clazz.equals(Float.class) || clazz.equals(Float.class))
+        else if(clazz.equals(Float.class) || clazz.equals(float.class))
         {
 
             result = (T) Float.valueOf(value);
@@ -186,19 +187,19 @@ public class SP
                     }
                     else if (fieldType.equals(Integer.class) || fieldType.equals(int.class))
                     {
-                        o = Integer.parseInt(objValue);
+                        o = objValue == null ? field.get(result) : Integer.parseInt(objValue);
                     }
-                    else if (fieldType.equals(Float.class) || fieldType.equals(Float.class))
+                    else if (fieldType.equals(Float.class) || fieldType.equals(float.class))
                     {
-                        o = Float.parseFloat(objValue);
+                        o = objValue == null ? field.get(result) : Float.parseFloat(objValue);
                     }
                     else if (fieldType.equals(Double.class) || fieldType.equals(double.class))
                     {
-                        o = Double.parseDouble(objValue);
+                        o = objValue == null ? field.get(result) : Double.parseDouble(objValue);
                     }
                     else if (fieldType.equals(Long.class) || fieldType.equals(long.class))
                     {
-                        o = Long.parseLong(objValue);
+                        o = objValue == null ? field.get(result) : Long.parseLong(objValue);
                     }
                     else
                     {
