@@ -87,7 +87,8 @@ public class TorvolioHttpCallBack<T> extends HttpCallBack {
         if (isNeedLoadView) {
             // Skips showing while the Activity is finishing, so no window is attached to a closing
             // Activity.
-            if (context != null && !((android.app.Activity) context).isFinishing()) {
+            if (context instanceof android.app.Activity && zeusLoadView != null
+                    && !((android.app.Activity) context).isFinishing()) {
                 zeusLoadView.loadingText(mLoadMsg).setLoading();
             }
         }
@@ -177,7 +178,7 @@ public class TorvolioHttpCallBack<T> extends HttpCallBack {
                 default:
                     break;
             }
-            if (context != null && !((android.app.Activity) context).isFinishing()) {
+            if (context instanceof android.app.Activity && !((android.app.Activity) context).isFinishing()) {
                 Log.e("sss", "errorCode " + errorCode);
                 if(errorCode == 20004 || errorCode == 20001 ){
                     mErrorView.setErrorMsg(errorMsg);
@@ -254,9 +255,11 @@ public class TorvolioHttpCallBack<T> extends HttpCallBack {
             StringBuilder networkErrorMsg = new StringBuilder();
             networkErrorMsg.append("网络异常，请稍后重试");
             Log.d("TorvolioCallbackError", networkErrorMsg.toString());
-            mErrorView.setOnceSelector(null);
-            mErrorView.setErrorMsg(networkErrorMsg.toString());
-            mErrorView.show();
+            if (mErrorView != null) {
+                mErrorView.setOnceSelector(null);
+                mErrorView.setErrorMsg(networkErrorMsg.toString());
+                mErrorView.show();
+            }
         }
     }
 
