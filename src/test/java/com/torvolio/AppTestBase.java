@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hs.hshttplib.HSHttp;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvolio.android.changchun.R;
 import com.torvolio.application.PipaApp;
 import com.torvolio.constants.Constant;
 import com.torvolio.dao.db.Dao;
 import com.torvolio.dao.sp.SP;
+import com.torvolio.imageloader.ImgLoader;
 import com.torvolio.ui.activity.FirstActivity;
 import com.torvolio.ui.activity.MainOptimActivity;
 import com.torvolio.ui.login.activity.LoginActivity;
@@ -56,6 +58,11 @@ public abstract class AppTestBase {
 	public void startBackend() throws Exception {
 		// a test is a fresh install: no readers, no cached rows (statics outlive a Robolectric test)
 		NotiCenter.clearReaders();
+		if (ImageLoader.getInstance().isInited()) // its disk cache lies in the last install's files
+			ImageLoader.getInstance().destroy();
+		Field loader = ImgLoader.class.getDeclaredField("loader");
+		loader.setAccessible(true);
+		loader.set(null, null);
 		Dao dao = Dao.create(PipaApp.getInstance());
 		File db = new File(dao.openDataBase().getPath());
 		dao.closeDataBase();

@@ -3,7 +3,10 @@ package com.torvolio.imageloader;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -14,6 +17,7 @@ import com.torvolio.utils.AppInfoUtil;
 import com.torvolio.utils.XLog;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 图片Load
@@ -22,8 +26,7 @@ import java.io.File;
 public class ImgLoader {
 
     /**
-     * Created lazily by the first load call; clearCache assumes one of the load methods has
-     * already run.
+     * Created lazily by the first load or clearCache call.
      */
     private static ImageLoader loader;
     private static ImageLoaderConfiguration configuration;
@@ -83,7 +86,7 @@ public class ImgLoader {
                 .Builder(PipaApp.getInstance())
                 .diskCacheSize(maxDiskCacheSize)
                 .diskCacheFileCount(100)
-                .diskCache(new UnlimitedDiskCache(cacheFile))
+                .diskCache(createDiskCache(cacheFile))
                 .threadPoolSize(3)
                 .memoryCacheExtraOptions(width,height)
                 .diskCacheExtraOptions(width,width,null)
@@ -96,7 +99,20 @@ public class ImgLoader {
                 .build();
     }
 
+    private static DiskCache createDiskCache(File cacheDir){
+        try {
+            return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), maxDiskCacheSize, 100);
+        } catch (IOException e) {
+            XLog.d(Tag,"disk cache init failed "+e);
+            return new UnlimitedDiskCache(cacheDir);
+        }
+    }
+
     public static void clearCache(){
+        if (loader == null) {
+            init();
+            XLog.d(Tag,"init loader ");
+        }
         loader.clearDiskCache();
         loader.clearMemoryCache();
     }
