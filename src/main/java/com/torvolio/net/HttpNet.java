@@ -166,11 +166,13 @@ public class HttpNet {
 								XLog.d(TAG, "header--> key " + key + " value --> " + value);
 							}
 							// intro.headers keeps only the last value of a repeated header name,
-							// so only the last Set-Cookie survives. With no Set-Cookie, cookie
-							// becomes null and null is stored.
-							cookie = intro.headers.get("Set-Cookie");
-							SP sp = SP.create();
-							sp.put("Cookie", cookie);
+							// so only the last Set-Cookie survives. With no Set-Cookie, the
+							// current cookie and the stored one are kept.
+							if (intro.headers.get("Set-Cookie") != null) {
+								cookie = intro.headers.get("Set-Cookie");
+								SP sp = SP.create();
+								sp.put("Cookie", cookie);
+							}
 
 							handler.obtainMessage(REQ_SUC, intro)
 									.sendToTarget();
@@ -311,8 +313,10 @@ public class HttpNet {
 						String value = header.getValue();
 						intro.headers.put(key, value);
 					}
-					cookie = intro.headers.get("Set-Cookie");
-					sp.put("Cookie", cookie);
+					if (intro.headers.get("Set-Cookie") != null) {
+						cookie = intro.headers.get("Set-Cookie");
+						sp.put("Cookie", cookie);
+					}
 
 					handler.obtainMessage(REQ_SUC, intro).sendToTarget();
 
@@ -335,6 +339,13 @@ public class HttpNet {
 					// A non-JSON body leaves errorCode set from the response, while resJson is
 					// replaced by the exception trace.
 					XLog.d(TAG, "-----> " + url + " json fail" + intro.resJson);
+					StringWriter sw = new StringWriter();
+					PrintWriter pw = new PrintWriter(sw);
+					e.printStackTrace(pw);
+					intro.resJson = sw.toString();
+					handler.obtainMessage(REQ_FAIL, intro).sendToTarget();
+				} catch (RuntimeException e) {
+					XLog.d(TAG, "-----> " + url + " net fail" + intro.resJson);
 					StringWriter sw = new StringWriter();
 					PrintWriter pw = new PrintWriter(sw);
 					e.printStackTrace(pw);
@@ -408,9 +419,11 @@ public class HttpNet {
 								+ value);
 					}
 
-					cookie = intro.headers.get("Set-Cookie");
-					SP sp = SP.create();
-					sp.put("Cookie", cookie);
+					if (intro.headers.get("Set-Cookie") != null) {
+						cookie = intro.headers.get("Set-Cookie");
+						SP sp = SP.create();
+						sp.put("Cookie", cookie);
+					}
 					handler.obtainMessage(REQ_SUC, intro).sendToTarget();
 				}
 
@@ -540,8 +553,10 @@ public class HttpNet {
 						String value = header.getValue();
 						intro.headers.put(key, value);
 					}
-					cookie = intro.headers.get("Set-Cookie");
-					sp.put("Cookie", cookie);
+					if (intro.headers.get("Set-Cookie") != null) {
+						cookie = intro.headers.get("Set-Cookie");
+						sp.put("Cookie", cookie);
+					}
 					handler.obtainMessage(REQ_SUC, intro).sendToTarget();
 				} catch (Exception e) {
 					XLog.e(TAG, e);
@@ -627,9 +642,11 @@ public class HttpNet {
 								String value = header.getValue();
 								intro.headers.put(key, value);
 							}
-							cookie = intro.headers.get("Set-Cookie");
-							SP sp = SP.create();
-							sp.put("Cookie", cookie);
+							if (intro.headers.get("Set-Cookie") != null) {
+								cookie = intro.headers.get("Set-Cookie");
+								SP sp = SP.create();
+								sp.put("Cookie", cookie);
+							}
 							handler.obtainMessage(REQ_SUC, intro)
 									.sendToTarget();
 
@@ -738,9 +755,11 @@ public class HttpNet {
 								String value = header.getValue();
 								intro.headers.put(key, value);
 							}
-							cookie = intro.headers.get("Set-Cookie");
-							SP sp = SP.create();
-							sp.put("Cookie", cookie);
+							if (intro.headers.get("Set-Cookie") != null) {
+								cookie = intro.headers.get("Set-Cookie");
+								SP sp = SP.create();
+								sp.put("Cookie", cookie);
+							}
 							handler.obtainMessage(REQ_SUC, intro)
 									.sendToTarget();
 
@@ -778,8 +797,8 @@ public class HttpNet {
 	}
 
 	/**
-	 * Reads the stream to its end in 1 KB chunks and then closes it. A read error is swallowed and
-	 * the bytes read so far are returned. An error from close still propagates.
+	 * Reads the stream to its end in 1 KB chunks and then closes it. A read error closes the
+	 * stream and is rethrown. An error from close still propagates.
 	 */
 	private static byte[] getBytes(InputStream is) throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -792,6 +811,8 @@ public class HttpNet {
 				baos.write(buf, 0, len);
 		} catch (IOException e) {
 			e.printStackTrace();
+			is.close();
+			throw e;
 		}
 		is.close();
 
@@ -840,7 +861,8 @@ public class HttpNet {
 
 	/**
 	 * Shared by every request. Each request overwrites it with its own lookup, and each success
-	 * overwrites it with that response's Set-Cookie, so the latest write wins.
+	 * overwrites it with that response's Set-Cookie (a missing one is skipped), so
+	 * the latest write wins.
 	 */
 	public static String cookie;
 
