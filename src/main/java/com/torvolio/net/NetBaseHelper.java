@@ -227,11 +227,18 @@ public class NetBaseHelper {
 				msg += " " + str[i];
 			}
 		}
+        if (errorDialog != null && errorDialog.isShowing())
+            errorDialog.dismiss();
         if (isContexTop(context)) {
-            // A reused dialog keeps its earlier settings and listener. Only its text is changed
-            // here.
+            // A reused dialog keeps its earlier settings. Its text is changed and its listener is
+            // replaced by one that takes no action.
             if (errorDialog != null) {
                 errorDialog.setErrorMsg(msg);
+                errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
+                    @Override
+                    public void onClick(int buttonType) {
+                    }
+                });
                 errorDialog.show();
             } else {
                 errorDialog = new CustomErrorDialog(context);
@@ -244,6 +251,11 @@ public class NetBaseHelper {
         } else {
             if (errorDialog != null && errorDialog.isShowing())
                 errorDialog.dismiss();
+            errorDialog = new CustomErrorDialog(context);
+            errorDialog.setMsgCenter(true);
+            errorDialog.setOnceSelector(null);
+            errorDialog.setErrorMsg(msg);
+            errorDialog.show();
 
 		}
 	}
@@ -326,6 +338,13 @@ public class NetBaseHelper {
         // Contexts are compared by identity. Any mismatch drops both dialogs. With no dialogs yet,
         // this returns true.
         if (loadingDialog != null && loadingDialog.getContentContext() != context) {
+            if (loadingDialog.isShowing()) {
+                try {
+                    loadingDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             loadingDialog = null;
             errorDialog = null;
             return false;
