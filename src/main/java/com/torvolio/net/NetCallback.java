@@ -66,7 +66,7 @@ public abstract class NetCallback<T> {
             try {
                 JSONObject json = new JSONObject(response);
                 // Both "error_code" and "error" must be present. If either is missing, the
-                // exception is only printed, and neither onRequestSuccess nor onRequestError runs.
+                // failure is reported through onConnectionError.
                 int status = json.getInt("error_code");
                 String errorMsg = json.getString("error");
                 if (status == 0){
@@ -91,6 +91,7 @@ public abstract class NetCallback<T> {
 
            } catch (Exception e) {
                e.printStackTrace();
+               onConnectionError(e.toString());
            }
         }
 	}
