@@ -202,9 +202,10 @@ public class JPushReceiver extends BroadcastReceiver{
         // types.
         NotiCenter.NotiMsg mm = NotiCenter.obtain();
         mm.type = NotiCenter.MsgType.FOR_SYS_REFRESH;
-        // contentType must be non-null here; unlike openNotification, nothing in this method
-        // catches the NullPointerException.
-        if(contentType.equals("connection")){
+        // A missing contentType is treated like an unknown type: only the refresh is posted.
+        if(contentType == null){
+            mm.post(null);
+        }else if(contentType.equals("connection")){
             XLog.d(TAG, "connection");
             // The cache is invalidated before the refresh is posted, so listeners reload fresh
             // data.
