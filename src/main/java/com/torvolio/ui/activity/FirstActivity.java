@@ -1,6 +1,7 @@
 package com.torvolio.ui.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,6 +53,9 @@ public class FirstActivity extends Activity {
 
     private ProfileBean profileBean;
 
+    private Handler handler = new Handler();
+    private boolean launched;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,12 +77,14 @@ public class FirstActivity extends Activity {
         }
         Runnable intentDelayed = new Runnable() {
             public void run() {
+                launched = true;
                 ConstDataCache.load_data(); // 加载常数
                 isNeedUpdate();
             }
         };
-        Handler handler = new Handler();
-        handler.postDelayed(intentDelayed, 500);
+        if (!launched) {
+            handler.postDelayed(intentDelayed, 500);
+        }
 
     }
 
@@ -87,6 +93,7 @@ public class FirstActivity extends Activity {
         super.onPause();
 
         JPushInterface.onPause(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void logic() {
@@ -173,6 +180,9 @@ public class FirstActivity extends Activity {
                     public void onSuccess(UserContentBean userBean) {
                         FirstActivity.this.userBean = userBean.content;
                         justPlateForm();
+                        if ("employer".equals(FirstActivity.this.userBean.cb_usertype)) {
+                            return;
+                        }
                         saveSpInfo();
                         UserDataCache.cacheUserData(userBean.content);//缓存用户登陆信息
 
@@ -241,6 +251,11 @@ public class FirstActivity extends Activity {
             CustomErrorDialog errorDialog = new CustomErrorDialog(this);
             errorDialog.setOnceSelector(null);
             errorDialog.setErrorMsg("企业账号仅用于招聘管理平台，请使用个人账号登录");
+            errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface dialog) {
+                    toLoginActivity();
+                }
+            });
             errorDialog.show();
         }
     }
