@@ -236,7 +236,7 @@ public class MainOptimActivity extends FragmentActivity implements IMainPresentV
 	public void setCheckedId(int id) {
 		int radio = (id == R.id.rec_jobs || id == R.id.applied_jobs) ? R.id.rb_fir : id;
 		if (rg_main.getCheckedRadioButtonId() == radio) {
-			presenter.onChecked(id);
+			onCheckedChanged(rg_main, id);
 		} else {
 			rg_main.check(radio);
 		}
