@@ -166,6 +166,12 @@ public class IntegralWebViewActivity extends Activity implements JumpActivity{
 						}
 					}
 				});
+			}else if(!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(IntegralWebViewActivity.this.url).getHost())){
+				try{
+					IntegralWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}catch(Exception e) {
+					Log.d("Magic", "no activity for url");
+				}
 			}else{
 				view.loadUrl(url);
 				tempUrl = url;
@@ -365,7 +371,7 @@ public class IntegralWebViewActivity extends Activity implements JumpActivity{
         Bundle bundle = new Bundle();
         bundle.putSerializable(TUTOR, mTutor);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, 1008);
 	}
 	
 	@Override
