@@ -158,8 +158,8 @@ public class ShareAppActivity extends Activity implements View.OnClickListener, 
 	}
 
 	void onSharePressed() {
-		// This is a static hook for the share screen. It is cleared only in onShareSuccess, so it
-		// stays set if no share succeeds.
+		// This is a static hook for the share screen. It is cleared in onShareSuccess or when this
+		// screen is destroyed.
 		ShareActivity.shareCallback = this;
 
 		JobIntro job = new JobIntro();
@@ -188,14 +188,17 @@ public class ShareAppActivity extends Activity implements View.OnClickListener, 
 				file.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buffer = new byte[2048];
-			int length = -1;
-			while ((length = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, length);
+			try {
+				byte[] buffer = new byte[2048];
+				int length = -1;
+				while ((length = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, length);
+				}
+				fos.flush();
+			} finally {
+				fos.close();
+				is.close();
 			}
-			fos.flush();
-			fos.close();
-			is.close();
 
 			return file.getAbsolutePath();
 		} catch (IOException e) {
@@ -208,6 +211,14 @@ public class ShareAppActivity extends Activity implements View.OnClickListener, 
 	public void onShareSuccess() {
 		postShareSuccess();
 		ShareActivity.shareCallback = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ShareActivity.shareCallback == this) {
+			ShareActivity.shareCallback = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
