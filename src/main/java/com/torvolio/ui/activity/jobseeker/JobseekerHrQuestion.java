@@ -59,6 +59,10 @@ public class JobseekerHrQuestion extends Activity implements View.OnClickListene
 	public static boolean needRef = false;
 	private DataAdapter dataadapter;
 	private ArrayList<JobIntro> JobData ;
+	/**
+	 * Every row currently shown, across all loaded pages, in list order.
+	 */
+	private ArrayList<JobIntro> allJobs = new ArrayList<JobIntro>() ;
 
 
 	
@@ -107,7 +111,7 @@ public class JobseekerHrQuestion extends Activity implements View.OnClickListene
 		if(needRef) {
 			// Cleared before rendering so one request causes only one refresh.
 			needRef = false ;
-			getData() ;
+			dataadapter.notifyDataSetChanged() ;
 		}
 	}
 	/**
@@ -160,7 +164,7 @@ public class JobseekerHrQuestion extends Activity implements View.OnClickListene
 				int p = position -1 ;
 				if(p >= 0) {
 					MobclickAgent.onEvent(context, "pipa_seeker_job_details");
-					JobIntro job = JobData.get(p) ;
+					JobIntro job = allJobs.get(p) ;
 					Intent intent = new Intent(context, JobDetailActivity.class) ;
 					intent.putExtra("JobIntro", job) ;
 					String status = "已申请" ;
@@ -184,7 +188,7 @@ public class JobseekerHrQuestion extends Activity implements View.OnClickListene
 		lv_jobs.post(new Runnable() {
 			@Override
 			public void run() {
-				lv_jobs.getRefreshableView().setSelection(lv_jobs.getBottom());
+				lv_jobs.getRefreshableView().setSelection(lv_jobs.getRefreshableView().getCount() - 1);
 			}
 		});
 	}
@@ -276,6 +280,10 @@ public class JobseekerHrQuestion extends Activity implements View.OnClickListene
     		   // nothing more to fetch, so only pull-from-start stays enabled.
     		   if(count > total) 
     			   lv_jobs.setMode(PullToRefreshBase.Mode.PULL_FROM_START) ;
+    		   if(start == 0) {
+    			   allJobs.clear() ;
+    		   }
+    		   allJobs.addAll(bean.list) ;
     		   getData() ;
     		   // start advances by the number of rows actually received, for example 0 to 20 after
     		   // a full first page.
