@@ -214,9 +214,9 @@ public class NoticeListViewAdapter extends BaseAdapter{
 			case "jobstats":
 			case "offer_notify":
 			case "offer_notice":
-				// Only company_id is checked here. job_id must still be a numeric string, or
+				// Both ids must be present. job_id must also be a numeric string, or
 				// parseLong throws.
-				if(!EmptyUtils.isEmpty(this.afterTreatment.get(position).data.company_id)){
+				if(!EmptyUtils.isEmpty(this.afterTreatment.get(position).data.job_id) && !EmptyUtils.isEmpty(this.afterTreatment.get(position).data.company_id)){
 					Intent intent = new Intent(context, JobDetailActivity.class);
 					JobIntro intro = new JobIntro();
 					intro.job_id = Long.parseLong(this.afterTreatment.get(position).data.job_id);
