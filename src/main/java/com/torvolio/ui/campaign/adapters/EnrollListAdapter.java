@@ -95,12 +95,16 @@ public class EnrollListAdapter extends BaseAdapter {
             // avatar is a relative path appended to the image base URL.
             String photoUrl = Constant.URL.ImageBaseUrl + data.avatar;
             ImgLoader.load(photoUrl, viewHolder.iv_photo);
+        }else {
+            viewHolder.iv_photo.setImageResource(R.drawable.border_rect_gray);
         }
 
         setVerify(viewHolder, data);
 
         if (!EmptyUtils.isEmpty(data.name)){
             viewHolder.tv_name.setText(data.name);
+        }else {
+            viewHolder.tv_name.setText("");
         }
 
         // Only "F" and "M" show a badge. Its text is Common.getDifYear of the parsed dateofbirth,
@@ -124,6 +128,9 @@ public class EnrollListAdapter extends BaseAdapter {
                     viewHolder.tv_gender_man.setText(""+ Common.getDifYear(time));
                 }
                 viewHolder.tv_gender_woman.setVisibility(View.GONE);
+            }else {
+                viewHolder.tv_gender_man.setVisibility(View.GONE);
+                viewHolder.tv_gender_woman.setVisibility(View.GONE);
             }
         }else {
             viewHolder.tv_gender_man.setVisibility(View.GONE);
@@ -138,6 +145,8 @@ public class EnrollListAdapter extends BaseAdapter {
             }else {
                 viewHolder.iv_hricon.setVisibility(View.VISIBLE);
             }
+        }else {
+            viewHolder.iv_hricon.setVisibility(View.GONE);
         }
 
         // The two parts are joined with "-". Company "A" and title "B" give "A-B". Either part
