@@ -76,6 +76,7 @@ public class MyCampaignAdapter extends ViewHolder {
             //已经结束的招聘就不显示报名状态
             case "3":
                 tv_num.setText(mContext.getString(R.string.campaign_has_end));
+                tv_num.setTextColor(mContext.getResources().getColor(R.color.gray_text_five));
                 tv_num.setBackground(mContext.getResources().getDrawable(R.drawable.campaign_head_num_gray_bg));
                 fl_status_four.setVisibility(View.GONE);
                 fl_status_four_hint.setVisibility(View.VISIBLE);
@@ -129,10 +130,10 @@ public class MyCampaignAdapter extends ViewHolder {
         }else{
             time += campaignData.start_time.trim() + "-" + campaignData.end_date.trim() + " " + campaignData.end_time.trim();
         }
-        // A leading or trailing dash means one side was empty, and then every "-" is removed,
-        // including any inside the date text. With all four fields empty, "-" becomes "".
+        // A leading or trailing dash means one side was empty, and then only that outer "-" is
+        // removed, leaving any inside the date text. With all four fields empty, "-" becomes "".
         if(time.trim().endsWith("-") || time.trim().startsWith("-")){
-            time = time.replaceAll("-", "");
+            time = time.replaceAll("^\\s*-|-\\s*$", "");
         }
         if(EmptyUtils.isEmpty(time)){
             // INVISIBLE rather than GONE keeps the row height the same across rows.
