@@ -123,6 +123,7 @@ public class MySendCampaignAdapter extends ViewHolder {
                         // Otherwise the plain title is shown in blue.
                         if (campaignData.signup_num > 0) {
                             tv_sign_up_management.setText(style);
+                            tv_sign_up_management.setTextColor(mContext.getResources().getColor(R.color.blue_background_navigation));
                         } else {
                             tv_sign_up_management.setText(mContext.getString(R.string.compaign_examine_title));
                             tv_sign_up_management.setTextColor(mContext.getResources().getColor(R.color.blue_background_navigation));
@@ -132,6 +133,7 @@ public class MySendCampaignAdapter extends ViewHolder {
                         break;
                     case "3":
                         tv_num.setText(mContext.getString(R.string.campaign_sign_not_through));
+                        tv_num.setTextColor(mContext.getResources().getColor(R.color.gray_text_five));
                         tv_num.setBackground(mContext.getResources().getDrawable(R.drawable.campaign_head_num_gray_bg));
                         tv_sign_up_management.setText(mContext.getString(R.string.compaign_examine_title));
                         tv_sign_up_management.setTextColor(mContext.getResources().getColor(R.color.gray_text_five));
@@ -157,7 +159,7 @@ public class MySendCampaignAdapter extends ViewHolder {
         }
 
         if(time.trim().endsWith("-") || time.trim().startsWith("-")){
-            time = time.replaceAll("-", "");
+            time = time.replaceAll("^\\s*-|-\\s*$", "");
         }
         if(EmptyUtils.isEmpty(time)){
             campaign_time.setVisibility(View.INVISIBLE);
