@@ -94,6 +94,7 @@ public class ExamineCampaignPresent {
     private TextView tv_confirm;
     private Dialog dialog;
     private int start, total;
+    private int searchPage;
     private boolean isRefreshing = false;
     private boolean needRefresh = false;
 
@@ -281,7 +282,7 @@ public class ExamineCampaignPresent {
     }
 
     private void changeDataError() {
-        mData = null;
+        // Rows stay on screen after a failed load, so mData is kept to match them.
     }
 
     /**
@@ -449,7 +450,9 @@ public class ExamineCampaignPresent {
 
                 // getUrl is evaluated before the call, so mParams holds the reset page-1
                 // parameters when loadFromNetBack sends them.
+                int loaded = mLoadIndex[mTabIndex][2];
                 loadFromNetBack(getUrl(mTabIndex, true, false), mTabIndex);// 重新加载数据
+                mLoadIndex[mTabIndex][2] = loaded;
                 // The row is removed after 2 s, matching the success toast delay. pos is the
                 // position captured at click time.
                 new Handler().postDelayed(new Runnable() {
@@ -466,7 +469,9 @@ public class ExamineCampaignPresent {
                             mAdapter.removeItem(pos);
                             if (mData.size() <= 0) {
                                 mView.showNoData();
-                                mLoadIndex[0][0] = 0;
+                                if (!getSizePage(mTabIndex)) {
+                                    mLoadIndex[mTabIndex][0] = 0;
+                                }
                             }
                             // Shows whatever count loadFromNetBack has written by this time.
                             mView.setTitle(optionsType.get(mTabIndex));
@@ -545,7 +550,9 @@ public class ExamineCampaignPresent {
                 mZeusLoadView.successText("签到成功").successDismissDelay(2000).
                         successImageResource(R.drawable.icon_success_finish).setSuccessful();
                 // 延迟显示
+                int loaded = mLoadIndex[mTabIndex][2];
                 loadFromNetBack(getUrl(mTabIndex, true, false), mTabIndex);// 重新加载数据
+                mLoadIndex[mTabIndex][2] = loaded;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -558,7 +565,9 @@ public class ExamineCampaignPresent {
                             mAdapter.removeItem(postion);
                             if (mData.size() <= 0) {
                                 mView.showNoData();
-                                mLoadIndex[0][0] = 0;
+                                if (!getSizePage(mTabIndex)) {
+                                    mLoadIndex[mTabIndex][0] = 0;
+                                }
                             }
                             mView.setTitle(optionsType.get(mTabIndex));
                         }
@@ -646,7 +655,7 @@ public class ExamineCampaignPresent {
 
     /**
      * Opens a full-width search dialog with its own adapter. Searches reuse the current tab's
-     * status filter and page counter in mLoadIndex.
+     * status filter, with a page counter of their own in searchPage.
      */
     public void showSearch() {
         final Dialog dialog = new Dialog(mActivity, R.style.noanimation);
@@ -735,14 +744,20 @@ public class ExamineCampaignPresent {
     }
 
     /**
-     * first resets the tab's page counter and replaces the results. Otherwise the next page is
+     * first starts again from page 1 and replaces the results. Otherwise the next page is
      * appended. An empty keyword shows a notice and stops loading more.
      */
     public void requestData(boolean first) {
         keyWord = et_mobile.getText().toString();
         if (keyWord != null && keyWord.length() != 0) {
-
-            lodSearchFromNet(getUrl(mTabIndex, first, true), first);
+            if (first) {
+                lv_search.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            }
+            int loaded = mLoadIndex[mTabIndex][2];
+            mLoadIndex[mTabIndex][2] = first ? 0 : searchPage;
+            String searchUrl = getUrl(mTabIndex, false, true);
+            mLoadIndex[mTabIndex][2] = loaded;
+            lodSearchFromNet(searchUrl, first);
         } else {
             CustomErrorDialog errorDialog = new CustomErrorDialog(mActivity);
             errorDialog.setOnceSelector(null);
@@ -772,7 +787,8 @@ public class ExamineCampaignPresent {
                     total = data.content.total;
                     // start counts the items received so far. It ends paging when it equals total:
                     // with total 23, pages of 10, 10 and 3 give 10, 20, 23.
-                    start += data.content.list.size();
+                    start = (first ? 0 : start) + data.content.list.size();
+                    searchPage = first ? 1 : searchPage + 1;
                     mSearchAdapter.appendData(data.content.list, first);
                     if (first) {
                         mSearchData = data.content.list;
@@ -801,6 +817,15 @@ public class ExamineCampaignPresent {
                     }
                 }
 
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (isRefreshing) {
+                    lv_search.onRefreshComplete();
+                    isRefreshing = false;
+                }
             }
         });
     }
