@@ -221,6 +221,9 @@ public class MyCampaignPresent {
 				super.onFailure(error, statusCode, responseString);
 				mView.showError();
 				pageStatus[index] = 1;
+				if (!toref) {
+					mLoadIndex[index][2] -= 1;
+				}
 				// Clearing the cache makes the next loadData for this tab fetch from the network
 				// instead of showing stale items.
 				changeDataError(index);
@@ -231,6 +234,9 @@ public class MyCampaignPresent {
 				super.onServerError(errorMsg, errorCode);
 				mView.showError();
 				pageStatus[index] = 1;
+				if (!toref) {
+					mLoadIndex[index][2] -= 1;
+				}
 				changeDataError(index);
 			}
 
@@ -245,10 +251,10 @@ public class MyCampaignPresent {
 	private void changeDataError(int index){
 		switch (index) {
 		case 0:
-			firstData = null;
+			firstData = new ArrayList<CampaignBean>();
 			break;
 		case 1:
-			secondData = null;
+			secondData = new ArrayList<CampaignBean>();
 			break;
 		default:
 			break;
@@ -526,6 +532,9 @@ public class MyCampaignPresent {
 				}
 			}
 		});
+		if (pos >= firstData.size()) {
+			return;
+		}
 		String payment = firstData.get(pos).payment;
 		String is_refundable =  firstData.get(pos).is_refundable;
 		String errorMsg;
