@@ -103,10 +103,10 @@ public class SendEditNewPresent
 				if( lon<= System.currentTimeMillis()){
 					greaterStartTimeToast.show();
 				}else {
-					startDateL=lon;
-					if(!EmptyUtils.isEmpty( mView.getEndTimeData()) && (startDateL > endDateL ||  startDateL== endDateL) ){
+					if(!EmptyUtils.isEmpty( mView.getEndTimeData()) && (lon > endDateL ||  lon== endDateL) ){
 						showDialogMessage(TIME_ERROR_DIALOG);
 					}else {
+						startDateL=lon;
 						start_date = date;
 						start_time = time;
 						mView.setStartTimeData(date + "  " + time);
@@ -131,14 +131,14 @@ public class SendEditNewPresent
 				if(lon<= System.currentTimeMillis()){
 					greaterEndTimeToast.show();
 				}else  {
-					endDateL=lon;
 					// The end must come after the start and must not be before the sign-up close
 					// time. Each check applies only when the other value has been set.
-					if( startDateL>0 && (startDateL >endDateL ||  startDateL== endDateL)){
+					if( startDateL>0 && (startDateL >lon ||  startDateL== lon)){
 						showDialogMessage(TIME_END_ERROR_DIALOG);
-					}else if (closeDateL>0 && !EmptyUtils.isEmpty(mView.getSignUpCloseTime()) && endDateL<closeDateL){
+					}else if (closeDateL>0 && !EmptyUtils.isEmpty(mView.getSignUpCloseTime()) && lon<closeDateL){
 						showDialogMessage(TIME_ENDOVER_ERROR_DIALOG);
 					}else {
+						endDateL=lon;
 						end_date = date;
 						end_time = time;
 						mView.setEndTimeData(date + "  " + time);
@@ -162,11 +162,11 @@ public class SendEditNewPresent
 				{
 					greaterCloseTimeToast.show();
 				}else{
-					closeDateL=lon;
 					// The sign-up close time may equal the end time but not pass it.
-					if(endDateL>0 && !EmptyUtils.isEmpty(mView.getEndTimeData()) && closeDateL>endDateL){
+					if(endDateL>0 && !EmptyUtils.isEmpty(mView.getEndTimeData()) && lon>endDateL){
 						showDialogMessage(TIME_OVER_ERROR_DIALOG);
 					}else {
+						closeDateL=lon;
 						deadline_date = date;
 						deadline_time = time;
 						mView.setSignUpCloseTime(date + "  " + time);
@@ -645,8 +645,16 @@ public class SendEditNewPresent
 								int errorCode = jsonObject.getInt("error_code");
 								if (errorCode == 0)
 								{
-									// logo is assigned on the upload thread, not through handler.
-									logo = jsonObject.getJSONObject("data").getJSONObject("content").getString("url");
+									// logo is assigned through handler, not on the upload thread.
+									final String logoUrl = jsonObject.getJSONObject("data").getJSONObject("content").getString("url");
+									handler.post(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											logo = logoUrl;
+										}
+									});
 								}
 								else
 								{
@@ -681,10 +689,28 @@ public class SendEditNewPresent
 					}catch (IOException e)
 					{
 						e.printStackTrace();
+						handler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								errorDialog.setErrorMsg("Connection Error");
+								errorDialog.show();
+								mLoadView.dismiss();
+							}
+						});
 					}
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						handler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								errorDialog.setErrorMsg("网络异常，请稍后重试");
+								errorDialog.show();
+								mLoadView.dismiss();
+							}
+						});
 					}
 				}
 			}).start();
@@ -767,7 +793,7 @@ public class SendEditNewPresent
 						// The price goes in the smallest unit as the string of a double. For
 						// example, ticketValue "12.5" becomes "1250.0". A value that is not
 						// numeric throws NumberFormatException, which is not caught here.
-						object.put("price",Double.parseDouble(datas.get(i).ticketValue)*100+"");
+						object.put("price",(double) Math.round(Double.parseDouble(datas.get(i).ticketValue)*100)+"");
 					}
 					array.put(object);
 				}
