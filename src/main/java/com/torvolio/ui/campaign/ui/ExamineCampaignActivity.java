@@ -199,10 +199,10 @@ private void changeMode(int index){
 
 	@Override
 	public void setWaitNum(int num) {
-		// The banner is hidden in both branches. The count text is written only when num is above
+		// The banner is shown only when num is above 0. The count text is written only when num is above
 		// 0.
 		if(num>0){
-			ll_remain_text.setVisibility(View.GONE);
+			ll_remain_text.setVisibility(View.VISIBLE);
 			tv_num.setText("有"+num+"个申请人等待您的审核");
 			
 		}else
