@@ -119,11 +119,17 @@ public class MySendCampaignEditActivity extends Activity implements
 				// it stops after one round. The second check rereads the field and sees any value
 				// already clamped.
 				if (!EmptyUtils.isEmpty(getNum())) {
-					if (Integer.parseInt(getNum()) > 9999) {
-						tv_num.setText("9999");
-					}
-					if (Integer.parseInt(getNum()) < 0) {
-						tv_num.setText("0");
+					try {
+						if (Integer.parseInt(getNum()) > 9999) {
+							tv_num.setText("9999");
+						}
+						if (Integer.parseInt(getNum()) < 0) {
+							tv_num.setText("0");
+						}
+					} catch (NumberFormatException e) {
+						if (getNum().matches("-?\\d+")) {
+							tv_num.setText(getNum().startsWith("-") ? "0" : "9999");
+						}
 					}
 				}
 			}
