@@ -107,11 +107,21 @@ public class SendCampaignActivity extends Activity implements ISendEditView,
 				// This keeps the count within 0 to 9999, so typing 12345 becomes 9999. The setText
 				// re-enters this watcher, but the clamped value passes both checks, so it stops
 				// after one round.
-				if (!EmptyUtils.isEmpty(getNum())) {
-					if (Integer.parseInt(getNum()) > 9999) {
+				String num = getNum();
+				if (!EmptyUtils.isEmpty(num)) {
+					int value;
+					try {
+						value = Integer.parseInt(num);
+					} catch (NumberFormatException e) {
+						if (num.matches("-?\\d+")) {
+							tv_num.setText(num.startsWith("-") ? "0" : "9999");
+						}
+						return;
+					}
+					if (value > 9999) {
 						tv_num.setText("9999");
 					}
-					if (Integer.parseInt(getNum()) < 0) {
+					if (value < 0) {
 						tv_num.setText("0");
 					}
 				}
