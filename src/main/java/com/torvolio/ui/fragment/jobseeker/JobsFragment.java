@@ -83,12 +83,16 @@ public class JobsFragment extends Fragment implements RadioGroup.OnCheckedChange
 		parent.loadPerson(head);
 		showNums();
 		// 两个子页放在本页的 jobs_container 中
-		recJobsFragment = new RecJobsFragment();
+		recJobsFragment = (RecJobsFragment) getFragmentManager().findFragmentByTag("rec_jobs");
+		appliedjobsFragment = (AppliedjobsFragment) getFragmentManager().findFragmentByTag("applied_jobs");
+		if (recJobsFragment == null || appliedjobsFragment == null) {
+			recJobsFragment = new RecJobsFragment();
+			appliedjobsFragment = new AppliedjobsFragment();
+			getFragmentManager().beginTransaction().add(R.id.jobs_container, recJobsFragment, "rec_jobs")
+					.add(R.id.jobs_container, appliedjobsFragment, "applied_jobs").hide(appliedjobsFragment)
+					.commitAllowingStateLoss();
+		}
 		recJobsFragment.setOnShowPopw(onShowPopw);
-		appliedjobsFragment = new AppliedjobsFragment();
-		getFragmentManager().beginTransaction().add(R.id.jobs_container, recJobsFragment)
-				.add(R.id.jobs_container, appliedjobsFragment).hide(appliedjobsFragment)
-				.commitAllowingStateLoss();
 		rg_jobs.setOnCheckedChangeListener(this);
 		rg_jobs.check(checkId);
 	}
