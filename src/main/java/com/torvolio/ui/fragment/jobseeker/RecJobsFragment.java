@@ -231,6 +231,7 @@ public class RecJobsFragment extends Fragment implements
                         x = location[0];
                         y = location[1];
                         if (lvJobs.getCount() > 1) {
+                            lvJobs.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             if (mOnShowPopw != null) {
                                 mOnShowPopw.showGuidPop(x, y);
                             }
@@ -304,6 +305,7 @@ public class RecJobsFragment extends Fragment implements
                         x = location[0];
                         y = location[1];
                         if (lvJobs.getCount() > 1) {
+                            lvJobs.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             if (mOnShowPopw != null) {
                                 mOnShowPopw.showGuidPop(x, y);
                             }
