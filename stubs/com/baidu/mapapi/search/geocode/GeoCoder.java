@@ -60,4 +60,8 @@ public class GeoCoder {
 			}
 		});
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -34,10 +34,11 @@ public class BDMapGeoSearcher {
 	}
 
 	private GeoCoder newCoder(final GeoSearchListener listener) {
-		GeoCoder coder = GeoCoder.newInstance();
+		final GeoCoder coder = GeoCoder.newInstance();
 		coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetGeoCodeResult(GeoCodeResult result) {
+				coder.destroy();
 				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 					listener.onGeoError();
 					return;
@@ -51,6 +52,7 @@ public class BDMapGeoSearcher {
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				coder.destroy();
 				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 					listener.onGeoError();
 					return;
