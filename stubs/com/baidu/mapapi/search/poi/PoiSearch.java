@@ -16,11 +16,16 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
-	public void searchNearby(PoiNearbySearchOption option) {
+	public boolean searchNearby(PoiNearbySearchOption option) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				listener.onGetPoiResult(new PoiResult());
 			}
 		});
+		return true;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

@@ -30,7 +30,7 @@ public class BDMapPoiSearcher {
 	}
 
 	public void searchNearBy(String keyword, LatLng latLng, int page, final KPoiCallback callback) {
-		PoiSearch search = PoiSearch.newInstance();
+		final PoiSearch search = PoiSearch.newInstance();
 		search.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
 			@Override
 			public void onGetPoiResult(PoiResult result) {
@@ -40,6 +40,7 @@ public class BDMapPoiSearcher {
 				} else {
 					callback.onGetPoiError();
 				}
+				search.destroy();
 			}
 
 			@Override
@@ -47,7 +48,9 @@ public class BDMapPoiSearcher {
 				callback.onGetPoiDetailResult(result);
 			}
 		});
-		search.searchNearby(new PoiNearbySearchOption().keyword(keyword).location(latLng).radius(RADIUS)
-				.pageNum(page).pageCapacity(PAGE_CAPACITY));
+		if (!search.searchNearby(new PoiNearbySearchOption().keyword(keyword).location(latLng).radius(RADIUS)
+				.pageNum(page).pageCapacity(PAGE_CAPACITY))) {
+			search.destroy();
+		}
 	}
 }
