@@ -284,6 +284,7 @@ public class LikedWxMapActivity extends Activity implements BDMapLocationClient.
 					if(!isUserCheckedMapStatus && mapStatus != null && mapStatus.target != null){
 						poiSearchIndex = 0;
 						poiSearchLat = mapStatus.target.latitude;
+						poiSearchLon = mapStatus.target.longitude;
 						searchCurrLocMapData(mapStatus.target.longitude, mapStatus.target.latitude);// 地图以地理坐标为中心
 					}
 					isUserCheckedMapStatus = false;
@@ -440,7 +441,8 @@ public class LikedWxMapActivity extends Activity implements BDMapLocationClient.
 		LocalMapController.useGeoSearcher().reverseGeoCode(ll, new BDMapGeoSearcher.GeoSearchListener() {
 			@Override
 			public void onGeoError() {
-
+				pb_loading.setVisibility(View.GONE);
+				ll_reload.setVisibility(View.VISIBLE);// 显示重新加载视图
 			}
 
 			@Override
@@ -450,7 +452,7 @@ public class LikedWxMapActivity extends Activity implements BDMapLocationClient.
 
 				// The first list city whose name is contained in the geocoded city name wins. With
 				// no match, chooseCityId and the label keep their earlier values.
-				for(int i = 0; i < cityData.size(); i++){
+				for(int i = 0; cityData != null && i < cityData.size(); i++){
 					if(city.contains(cityData.get(i).city)){
 						chooseCityId = cityData.get(i).id_city;
 						tv_choose_city.setText(cityData.get(i).city);
@@ -698,7 +700,7 @@ public class LikedWxMapActivity extends Activity implements BDMapLocationClient.
 
 		currLocData = data;
 		city = data.city;
-		for(int i = 0; i < cityData.size(); i++){
+		for(int i = 0; cityData != null && i < cityData.size(); i++){
 			if(city.contains(cityData.get(i).city)){
 				chooseCityId = cityData.get(i).id_city;
 				tv_choose_city.setText(cityData.get(i).city);
