@@ -438,4 +438,13 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
         MobclickAgent.onPause(this);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDown != null) {
+            myCountDown.cancel();
+            myCountDown = null;
+        }
+        super.onDestroy();
+    }
 }
