@@ -1,5 +1,6 @@
 package com.torvolio.ui.login.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -172,6 +173,11 @@ public class LoginPresenter {
 				userBean = response.content;
 
 				justPlateForm();
+				if (userBean.cb_usertype != null && userBean.cb_usertype.equals("employer")) {
+					LoginPresenter.this.loadView.dismiss();
+					i_view.setTvLoginEnable(true);
+					return;
+				}
 
 				saveSpInfo();
 				
@@ -546,6 +552,10 @@ public class LoginPresenter {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
+			if (((Activity) context).isFinishing()) {
+				cancel();
+				return;
+			}
 			i_view.setCodeText("重新获取" + "(" + millisUntilFinished / 1000 + ")");
 			i_view.setCodeTextColor(context.getResources().getColor(R.color.white_background_have_transparency_three));
 		}
