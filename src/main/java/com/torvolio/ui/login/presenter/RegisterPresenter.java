@@ -127,7 +127,7 @@ public class RegisterPresenter {
         sp.put("Authorization", responseBean.userinfo.access_token);
         sp.put("user_account", responseBean.userinfo.email);
         if (EmptyUtils.isEmpty(responseBean.userinfo.phone)) {
-            sp.put("last_user_account", responseBean.userinfo);
+            sp.put("last_user_account", responseBean.userinfo.email);
         } else {
             sp.put("last_user_account", responseBean.userinfo.phone);
         }
@@ -233,6 +233,11 @@ public class RegisterPresenter {
 
         @Override
         public void onTick(long millisUntilFinished) {
+            if (((Activity) context).isFinishing()) {
+                cancel();
+                secondsTimer = null;
+                return;
+            }
             view.setTimerText("重新获取("+millisUntilFinished/1000+")");
         }
 
