@@ -118,7 +118,7 @@ public class AppliedPresenter implements MsgReader {
 		MobclickAgent.onEvent(context, "pipa_seeker_apply_from_bottom");
 		// Another page is fetched only while fewer rows are shown than the server total. Otherwise
 		// pull-up is turned off.
-		if (start <= total && adapterJobs.getCount() < total) {
+		if (start <= total && adapterJobs != null && adapterJobs.getCount() < total) {
 			requestJobs();
 		} else {
 			XToast.show("没有更多的应聘职位了");
@@ -225,6 +225,7 @@ public class AppliedPresenter implements MsgReader {
 					@Override
 					public void onServerError(String errorMsg, int errorCode) {
 						super.onServerError(errorMsg, errorCode);
+						AppliedPresenter.this.view.refreshCompete();
 						// A server error turns off both pull directions until the next full load.
 						AppliedPresenter.this.view.setMode(Mode.DISABLED);
 					}
