@@ -62,8 +62,6 @@ class Profiles {
 		JsonArray skills = new JsonArray();
 		for (JsonElement e : JsonParser.parseString(r.need("skills")).getAsJsonArray()) {
 			JsonObject s = e.getAsJsonObject();
-			if (str(s, "skill_name") == null)
-				continue; // the app's list ends with its "add" tile, sent without a name
 			skills.add(o("tid", s.has("skill_id") ? s.get("skill_id").getAsLong() : r.s.id(), "name", s.get("skill_name"),
 					"is", s.get("skill_name"), "exp", s.get("skill_exp"), "month", s.get("skill_exp_month"), "exp_level",
 					r.s.constant("skill_exp", str(s, "skill_exp"))));

@@ -222,6 +222,8 @@ public class FeatureinfoPresenter {
 	 * This relies on loadSkills having built features first.
 	 */
 	private void addView(String rec_skill) {
+		if (features == null)
+			return;
 		Gson gson = new Gson();
 		RecommendResponseBean recommendBean = gson.fromJson(rec_skill.toString(), RecommendResponseBean.class);
 		recommendFeatures = new ArrayList<SkillIntro>();
@@ -292,7 +294,7 @@ public class FeatureinfoPresenter {
 		if (skill.tid == -1 && skill.is == null) {
 			// A null lastSkill tells setSkill to append a new skill rather than overwrite one.
 			this.lastSkill = null;
-			if (this.features.size() >= Integer.MAX_VALUE) {
+			if (this.features.size() - 1 >= 100) {
 				CustomErrorDialog errorDialog = new CustomErrorDialog(context);
 				errorDialog.setCancelable(true);
 				errorDialog.setCanceledOnTouchOutside(false);
@@ -411,6 +413,7 @@ public class FeatureinfoPresenter {
 			if (si.name != null) {
 				if (si.name.toLowerCase().equals(skill.name.toLowerCase())) {
 					features.remove(i);
+					i--;
 				}
 			}
 		}
@@ -422,13 +425,15 @@ public class FeatureinfoPresenter {
 
 	// 保存技能
 	public void postAllSkillData() {
-		// Sends the whole working list in one request.
+		// Sends the whole working list, less the add tile, in one request.
 		String url = Constant.URL.BaseUrl + "saveprofile";
 		HttpParams params = new HttpParams();
 		params.put("section", "skills");
 		params.put("action", "save");
 		List<TreeMap<String, Object>> data = new ArrayList<TreeMap<String, Object>>();
 		for (SkillIntro skill : features) {
+			if (skill == features.get(features.size() - 1))
+				continue;
 			TreeMap<String, Object> answers = new TreeMap<String, Object>();
 			// skill_id is sent only for entries whose tid is not -1; the others carry only a name,
 			// experience and month count.
