@@ -152,6 +152,8 @@ public class PresenterJobseekerMain implements NotiCenter.MsgReader, MainOptimAc
             transaction.remove(jobsFragment);
             transaction.remove(fragHumans);
             transaction.remove(fragMsgs);
+            transaction.commitAllowingStateLoss();
+            fm.executePendingTransactions();
             // The fields are set to null so the null checks in onChecked skip them or rebuild them
             // on demand.
             discoveryFragment = null;
