@@ -186,18 +186,18 @@ public class RecjobsPresenter {
 			view.setShowRecNum(total);
 		}
 		
-		// With no banners and no jobs, the empty view depends on whether the profile exists. This
-		// dereferences profileBean, so it relies on a profile already being loaded. If banners
+		// With no banners and no jobs, the empty view depends on whether the profile exists. A
+		// missing profileBean counts as no profile. If banners
 		// exist but there are no jobs, only the no-jobs view is shown.
 		if ( (mBannerList==null 
     			     || mBannerList.size()==0) 
     			&& 
     			   (adapterJobs==null 
     			    || adapterJobs.getCount()==0)) {
-    		if(profileBean.profile!=null){
+    		if(profileBean!=null && profileBean.profile!=null){
     			view.setEmptyview_Widthexpec();
     		}
-    		if(profileBean.profile==null){
+    		if(profileBean==null || profileBean.profile==null){
     			view.setEmptyview_Noexpec();
     		}
     		
