@@ -83,6 +83,8 @@ public class TutoringOrdersAdapter extends BaseAdapter {
         if (!EmptyUtils.isEmpty(mDatas.get(position).avatar)) {
             String imgUrl = mDatas.get(position).avatar;
             ImgLoader.load(imgUrl, holder.teacher_photo);
+        } else {
+            holder.teacher_photo.setImageResource(R.drawable.icon_jw_portrait);
         }
         holder.tv_name.setText(mDatas.get(position).name);
         // order_time is formatted to the minute with the pattern yyyy-MM-dd HH:mm before it fills

@@ -87,6 +87,8 @@ public class TutorsListAdapter extends BaseAdapter {
         if (!EmptyUtils.isEmpty(mDatas.get(position).avatar)) {
             String imgUrl = mDatas.get(position).avatar;
             ImgLoader.load(imgUrl, holder.teacher_photo);
+        } else {
+            holder.teacher_photo.setImageResource(R.drawable.icon_jw_portrait);
         }
         holder.tv_name.setText(mDatas.get(position).name);
         holder.tv_description.setText(mDatas.get(position).title);
