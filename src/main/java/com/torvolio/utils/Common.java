@@ -119,7 +119,7 @@ public class Common{
 			if(getMac().equals("")){
 				uuid = AppInfoUtil.getUUid();
 			}else{
-				uuid = imei;
+				uuid = getMac();
 			}
 		}else{
 			uuid =imei;
