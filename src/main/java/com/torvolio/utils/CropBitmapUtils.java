@@ -53,17 +53,22 @@ public class CropBitmapUtils {
 				finalBm = BitmapFactory.decodeFile(file, opts);
 			}
 
+			if (finalBm == null)
+				return false;
 			FileOutputStream fos = new FileOutputStream(new File(file));
 			if (fos == null)
 				return false;
 			
-			finalBm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			finalBm.recycle();
-			// b is set only when rotation produced a separate bitmap, so the decoded source is
-			// freed as well.
-			if(b!=null) b.recycle();
-			fos.flush();
-			fos.close();
+			try {
+				finalBm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				finalBm.recycle();
+				// b is set only when rotation produced a separate bitmap, so the decoded source is
+				// freed as well.
+				if(b!=null) b.recycle();
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			System.gc();
 			return true;
 		} catch (FileNotFoundException e) {
