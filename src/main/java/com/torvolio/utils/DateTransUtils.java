@@ -52,6 +52,7 @@ public class DateTransUtils {
     			date = sdf.parse(str);
     		} catch (ParseException e) {
     			e.printStackTrace();
+    			return age;
     		}
     		calendar.setTime(date);
     		int birthday = calendar.get(Calendar.YEAR);
@@ -73,7 +74,7 @@ public class DateTransUtils {
 		} else if (date.contains("年")) {
 			if (date.contains("日")) {
 				int index = date.lastIndexOf("-");
-				result = date.substring(0, index);
+				result = index == -1 ? date : date.substring(0, index);
 			} else {
 				result = date;
 			}
@@ -107,7 +108,7 @@ public class DateTransUtils {
 		} else if (date.contains("年")) {
 			if (date.contains("日")) {
 				int index = date.lastIndexOf("-");
-				result = date.substring(0, index);
+				result = index == -1 ? date : date.substring(0, index);
 			} else {
 				result = date;
 			}
@@ -276,6 +277,7 @@ public class DateTransUtils {
 			date = formatter.parse(dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return dateStr;
 		}
 		long currentTime = new Date().getTime();
 		long delta = currentTime - date.getTime();
@@ -313,6 +315,7 @@ public class DateTransUtils {
 			dateStr = formatter.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return dateStr;
 		}
 		String[] time = dateStr.split(" ");
 		Calendar calendar = Calendar.getInstance();
@@ -376,12 +379,13 @@ public class DateTransUtils {
 		Calendar calendar = Calendar.getInstance();
 		int currYear = calendar.get(Calendar.YEAR);
 		int birthYear;
-		// The leading run of digits is taken as the year, so "2015年1月" gives 2015. At least one
-		// character must follow the digits.
-		String birthFormat = "([0-9]+).+";	
+		// The leading run of digits is taken as the year, so "2015年1月" gives 2015.
+		String birthFormat = "([0-9]+)";	
 		Pattern birthP = Pattern.compile(birthFormat);
 		Matcher m = birthP.matcher(dateofBirth);
-		m.find();
+		if (!m.find()) {
+			return -1;
+		}
 		birthYear = Integer.parseInt(m.group(1));		
 		return currYear - birthYear;
 	}
