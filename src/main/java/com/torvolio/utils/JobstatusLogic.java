@@ -82,6 +82,7 @@ public class   JobstatusLogic {
                 dates = formatter.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return date;
             }
             SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             s = formatter2.format(dates);
