@@ -147,7 +147,7 @@ public class PhotoSelector {
         bitmapRecycle();
         mBitmap = data.getParcelableExtra("data");
 
-        if (mPhotoFile.exists()) {
+        if (mBitmap != null && mPhotoFile.exists()) {
             try {
                 FileOutputStream fos = new FileOutputStream(mPhotoFile);
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -262,6 +262,9 @@ public class PhotoSelector {
             }else {
                 bitMap = BitmapFactory.decodeFile(path, opts);
             }
+            if (bitMap == null) {
+                return;
+            }
 
             FileOutputStream out;
             // Overwrites the source file in place at JPEG quality 100.
@@ -327,7 +330,7 @@ public class PhotoSelector {
                     break;
                 case FROM_CROP:
                     dumpPhotoBitmap(data);
-                    return mPhotoFile;
+                    return mBitmap != null ? mPhotoFile : null;
                 case FROM_DEFAULT:
                     // The file is not rewritten here; callers recognise this case by resourceId
                     // not being -1.
