@@ -57,8 +57,8 @@ public class PictureUtils {
     /**
      * Writes the bitmap as a JPEG named by the current millis under SAVE_REAL_PATH, creating the
      * folder if needed. It then asks the media scanner to index the file so galleries list it.
-     * Returns true only when no IOException was thrown. The stream is flushed and closed in
-     * finally, after the return value is chosen.
+     * Returns true only when no IOException was thrown. The stream is flushed and closed before
+     * the scan is requested; finally closes it if an error left it open.
      */
     public static boolean savePic(Context context, Bitmap bitmap) {
         String fileName = System.currentTimeMillis() + ".jpg";
@@ -74,6 +74,9 @@ public class PictureUtils {
             }
             bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+            bos.close();
+            bos = null;
 
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             /*要处理的图像或视频*/
@@ -124,10 +127,13 @@ public class PictureUtils {
         try {
 
             FileOutputStream out = new FileOutputStream(f);
-            // PNG is lossless, so the quality value 90 has no effect.
-            tempBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so the quality value 90 has no effect.
+                tempBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
