@@ -61,7 +61,7 @@ public class SortUtils {
                         interval = -1;
                         return interval;
                     }
-                    if (rDate.getTime() >= lDate.getTime()) {
+                    if (rDate.getTime() > lDate.getTime()) {
                         interval = 1;
                     } else if (rDate.getTime() < lDate.getTime()) {
                         interval = -1;
@@ -91,7 +91,7 @@ public class SortUtils {
                 Date rDate = format.parse(rhs.school_year_start);
                 if (rDate.getTime() > lDate.getTime()) {
                     interval = 1;
-                } else {
+                } else if (rDate.getTime() < lDate.getTime()) {
                     interval = -1;
                 }
             } catch (Exception e) {
