@@ -109,12 +109,16 @@ public class CodeFactory {
             // DST_OVER paints the QR code only behind existing pixels, leaving the logo on top.
             qrPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
             canvas.drawBitmap(qr_bm, 0, 0, qrPaint);
+        } else {
+            canvas.drawBitmap(qr_bm, 0, 0, qrPaint);
         }
         String filePath = "user";
         String fileName = SP.create().get("user_id");
         XLog.d(tag, "Cache Code Bm ");
         qr_bm.recycle();
-        bm_logo.recycle();
+        if (bm_logo != null) {
+            bm_logo.recycle();
+        }
         System.gc();
         return mBitmap;
     }
