@@ -58,7 +58,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 			bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 			code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 					new RGBLuminanceSource(width, height, pixels)))).getText();
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			e.printStackTrace();
 		}
 		if (code == null) {
