@@ -49,6 +49,12 @@ public class SlideShowView extends FrameLayout {
 			}
 
 			@Override
+			public int getItemPosition(Object object) {
+				int index = pages.indexOf(object);
+				return index >= 0 ? index : POSITION_NONE;
+			}
+
+			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				container.addView(pages.get(position));
 				return pages.get(position);
