@@ -152,8 +152,14 @@ public class MySendCampaignEditPresenter {
                                 if (error_code == 0) {
                                     // After an upload, logo holds the url string from the response
                                     // as is, not trimmed to a file name the way doData trims it.
-                                    logo = content.getJSONObject("data")
+                                    final String logoUrl = content.getJSONObject("data")
                                             .getJSONObject("content").getString("url");
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            logo = logoUrl;
+                                        }
+                                    });
                                 } else {
                                     final String error = content.getString("error");
                                     handler.post(new Runnable() {
@@ -181,8 +187,24 @@ public class MySendCampaignEditPresenter {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                errorDialog.setErrorMsg("Connection Error");
+                                errorDialog.show();
+                                mLoadView.dismiss();
+                            }
+                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                errorDialog.setErrorMsg("网络异常，请稍后重试");
+                                errorDialog.show();
+                                mLoadView.dismiss();
+                            }
+                        });
                     }
                 }
             }).start();
