@@ -65,6 +65,9 @@ public class PushJobsTest extends AppTestBase {
 		TextView ps = (TextView) main.findViewById(R.id.container_rongyun).findViewById(R.id.tv_ps);
 		assertEquals("您已绑定长春光华科技", ps.getText().toString());
 		assertEquals("企业绑定", SP.create().get("lastnoticcontent"));
+		posted.clear();
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, null, "通知", "没有类型的消息", "{}");
+		assertTrue(posted.contains(NotiCenter.MsgType.FOR_SYS_REFRESH));
 
 		main.findViewById(R.id.rb_fir).performClick();
 		main.findViewById(R.id.rb_four).performClick();

@@ -15,6 +15,9 @@ public class SPTest {
 	@Test
 	public void clearKeepsAppKeys() {
 		SP sp = SP.create();
+		sp.put("name", "李四");
+		sp.put("name", null);
+		assertNull(sp.get("name"));
 		sp.put("name", "张三");
 		sp.put("record", new RedPointRecordBean("u7", "2.1"));
 		sp.put("netenvi", "test");

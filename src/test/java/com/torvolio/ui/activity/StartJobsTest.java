@@ -2,7 +2,10 @@ package com.torvolio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 
@@ -44,6 +47,16 @@ public class StartJobsTest extends AppTestBase {
 		SP.create().put("password", PASSWORD);
 		server.stop();
 		started(start(), LoginActivity.class);
+	}
+
+	/** Job 3: leaving the start screen and coming back before it goes on opens the next screen once. */
+	@Test
+	public void startGoesOnOnceAfterAPause() throws Exception {
+		ActivityController<FirstActivity> c = Robolectric.buildActivity(FirstActivity.class).setup();
+		c.pause().resume();
+		idle(1000);
+		assertNotNull(shadowOf(c.get()).getNextStartedActivity());
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	/** Job 5: the four tabs show their fragments; the messages tab shows the chat list (chat connected). */

@@ -292,8 +292,11 @@ public class CampaignJobsTest extends AppTestBase {
 				pickYear(send, R.id.tv_start_time_data, 1);
 			else if (step == 5)
 				pickYear(send, R.id.tv_end_time_data, 2);
-			else if (step == 6)
+			else if (step == 6) {
+				type(send, R.id.tv_num, "12345678901");
+				assertEquals("9999", text(send, R.id.tv_num));
 				type(send, R.id.tv_num, "0");
+			}
 			else if (step == 7)
 				type(send, R.id.tv_num, "30");
 			else if (step == 8)
@@ -521,6 +524,8 @@ public class CampaignJobsTest extends AppTestBase {
 		ExamineCampaignActivity ex = next(notice(PUBLISHER, "party_user_signup"), ExamineCampaignActivity.class);
 		ListView lv = (ListView) ex.findViewById(R.id.lv_list);
 		waitFor(rows(lv, 2));
+		idle(300);
+		assertEquals(View.VISIBLE, ex.findViewById(R.id.ll_remain_text).getVisibility());
 		assertEquals("待审核(2)", text(ex, R.id.tv_title_text));
 		row(lv, 1).findViewById(R.id.ll_pass).performClick();
 		idle(2500);
