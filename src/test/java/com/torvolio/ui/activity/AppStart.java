@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 /**
  * Starts the app in its host: the manifest's launcher intent against the backend stand-in (the one
  * named by -Dbackend=URL, else its own), first run through the guide and password sign-in to the
- * main screen, printing what each screen shows. Keeps issue 3 jobs 1 and 2 (first run, sign-in).
+ * main screen, printing what each screen shows. Covers the first run and sign-in.
  */
 public class AppStart extends AppTestBase {
 	@Test

@@ -20,13 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 
-/** Issue 3: the start after signing in (FirstActivity) and the main screen's tabs (MainOptimActivity). */
+/** The start after signing in (FirstActivity) and the main screen's tabs (MainOptimActivity). */
 public class StartJobsTest extends AppTestBase {
 	private static FirstActivity start() {
 		return Robolectric.buildActivity(FirstActivity.class).setup().get();
 	}
 
-	/** Job 3: a start after signing in signs in again by itself; a refused or unanswered one opens sign-in. */
+	/** A start after signing in signs in again by itself; a refused or unanswered one opens sign-in. */
 	@Test
 	public void startAfterSigningInSignsInByItself() throws Exception {
 		LoginActivity login = openLogin();
@@ -49,7 +49,7 @@ public class StartJobsTest extends AppTestBase {
 		started(start(), LoginActivity.class);
 	}
 
-	/** Job 3: leaving the start screen and coming back before it goes on opens the next screen once. */
+	/** Leaving the start screen and coming back before it goes on opens the next screen once. */
 	@Test
 	public void startGoesOnOnceAfterAPause() throws Exception {
 		ActivityController<FirstActivity> c = Robolectric.buildActivity(FirstActivity.class).setup();
@@ -59,7 +59,7 @@ public class StartJobsTest extends AppTestBase {
 		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
-	/** Job 5: the four tabs show their fragments; the messages tab shows the chat list (chat connected). */
+	/** The four tabs show their fragments; the messages tab shows the chat list (chat connected). */
 	@Test
 	public void tabsSwitchFragmentsAndMessagesShowChatList() throws Exception {
 		MainOptimActivity main = signIn();

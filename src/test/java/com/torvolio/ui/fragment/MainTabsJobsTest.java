@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 /** The people, messages and discovery tabs of the main screen. */
 public class MainTabsJobsTest extends AppTestBase {
-	/** Issue 5 job 4: contacts sorted by pinyin, the letter index jumps, a person opens their page. */
+	/** Contacts sorted by pinyin, the letter index jumps, a person opens their page. */
 	@Test
 	public void peopleSortedByPinyinIndexJumpsAndOpenAPerson() throws Exception {
 		MainOptimActivity main = signIn();
@@ -52,7 +52,7 @@ public class MainTabsJobsTest extends AppTestBase {
 		assertEquals("h3", person.getStringExtra("hash"));
 	}
 
-	/** Issue 5 job 5: the secretary header shows the unread count, opens the notices and clears it. */
+	/** The secretary header shows the unread count, opens the notices and clears it. */
 	@Test
 	public void secretaryHeaderOpensNoticesAndClearsItsCount() throws Exception {
 		MainOptimActivity main = signIn();
@@ -67,7 +67,7 @@ public class MainTabsJobsTest extends AppTestBase {
 		assertEquals(View.GONE, main.findViewById(R.id.badge_four).getVisibility());
 	}
 
-	/** Issue 5 job 6: each discovery entry opens its screen. */
+	/** Each discovery entry opens its screen. */
 	@Test
 	public void discoveryEntriesOpenTheirScreens() throws Exception {
 		MainOptimActivity main = signIn();

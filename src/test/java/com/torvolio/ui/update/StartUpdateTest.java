@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.Collections;
 
-/** Issue 3 job 4: the update check at the start (FirstActivity, UpdateManager) against a newer version. */
+/** The update check at the start (FirstActivity, UpdateManager) against a newer version. */
 public class StartUpdateTest extends AppTestBase {
 	@After
 	public void clearUpdateRecords() {
@@ -51,7 +51,7 @@ public class StartUpdateTest extends AppTestBase {
 		return Robolectric.buildActivity(FirstActivity.class).setup().get();
 	}
 
-	/** Job 4: on mobile data a prompt; its confirm downloads the apk, then the install prompt opens. */
+	/** On mobile data a prompt; its confirm downloads the apk, then the install prompt opens. */
 	@Test
 	public void newerVersionOnMobileDataPromptsDownloadsAndOffersInstall() throws Exception {
 		server.setLatestVersion(2);

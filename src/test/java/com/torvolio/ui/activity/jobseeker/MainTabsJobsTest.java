@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 /** The jobs tab's HR questions (JobseekerHrQuestion). */
 public class MainTabsJobsTest extends AppTestBase {
-	/** Issue 5 job 3: the applied jobs, newest first, with their HR; the HR page and the question page. */
+	/** The applied jobs, newest first, with their HR; the HR page and the question page. */
 	@Test
 	public void hrQuestionsListAppliedJobsWithTheirHr() throws Exception {
 		MainOptimActivity main = signIn();

@@ -218,7 +218,7 @@ public class CampaignJobsTest extends AppTestBase {
 				new Intent().putExtra("location", place).putExtra("choose_city_id", "10150"));
 	}
 
-	/** Issue 7 job 1: the publisher publishes a free campaign (preset logo) and a paid one (uploaded logo, tickets); both head "my published". */
+	/** The publisher publishes a free campaign (preset logo) and a paid one (uploaded logo, tickets); both head "my published". */
 	@Test
 	public void publishesFreeAndPaidCampaigns() throws Exception {
 		MyCampaignActivity my = published();
@@ -264,7 +264,7 @@ public class CampaignJobsTest extends AppTestBase {
 				&& reply.contains("\"ticket_name\":\"学生票\",\"ticket_desc\":\"\",\"price\":\"0\""));
 	}
 
-	/** Job 1: each check of the publish form stops it with its message, in order, until the confirmation. */
+	/** Each check of the publish form stops it with its message, in order, until the confirmation. */
 	@Test
 	public void publishChecksInOrder() throws Exception {
 		MyCampaignActivity my = published();
@@ -305,7 +305,7 @@ public class CampaignJobsTest extends AppTestBase {
 		assertFalse(send.isFinishing());
 	}
 
-	/** Job 1: the time pickers reject a time not ahead, an end not after the start or before the close, a close after the end. */
+	/** The time pickers reject a time not ahead, an end not after the start or before the close, a close after the end. */
 	@Test
 	public void publishTimeRules() throws Exception {
 		MyCampaignActivity my = published();
@@ -330,7 +330,7 @@ public class CampaignJobsTest extends AppTestBase {
 				text(send, R.id.tv_start_time_data) + " " + text(send, R.id.tv_end_time_data) + " " + text(send, R.id.tv_sign_up_close_time));
 	}
 
-	/** Job 2: edit logo, number and description of my campaign; its detail shows them. */
+	/** Edit logo, number and description of my campaign; its detail shows them. */
 	@Test
 	public void editsMyCampaign() throws Exception {
 		MyCampaignActivity my = published();
@@ -359,7 +359,7 @@ public class CampaignJobsTest extends AppTestBase {
 		assertTrue(backend("getpartydetail?party_id=" + item(lv, 9).id).contains("\"logo\":\"/img/outdoors.png\""));
 	}
 
-	/** Job 2: the edit checks in order; leaving with changes asks first. */
+	/** The edit checks in order; leaving with changes asks first. */
 	@Test
 	public void editChecks() throws Exception {
 		MyCampaignActivity my = published();
@@ -384,7 +384,7 @@ public class CampaignJobsTest extends AppTestBase {
 		assertFalse(edit.isFinishing());
 	}
 
-	/** Job 3: the detail (times, deadline, who signed up); an empty comment, a comment, a reply, deleting my comment. */
+	/** The detail (times, deadline, who signed up); an empty comment, a comment, a reply, deleting my comment. */
 	@Test
 	public void commentsOnCampaign() throws Exception {
 		CampaignDetailsActivity d = detail(notice(ACCOUNT, "party_will_start"));
@@ -415,7 +415,7 @@ public class CampaignJobsTest extends AppTestBase {
 		assertEquals("回复张伟：补充一句", ((TextView) row(comments, 0).findViewById(R.id.comment_content)).getText().toString());
 	}
 
-	/** Job 4: sign up with the second of two tickets, paid (unpaid first); the detail then waits for review; a paid, non-refundable one can't be left. */
+	/** Sign up with the second of two tickets, paid (unpaid first); the detail then waits for review; a paid, non-refundable one can't be left. */
 	@Test
 	public void signsUpWithTicket() throws Exception {
 		NoticeSecretaryActivity s = notice(ACCOUNT, "common");
@@ -470,7 +470,7 @@ public class CampaignJobsTest extends AppTestBase {
 		idle(200);
 	}
 
-	/** Job 5: published tab by pages of 10 to its end, the empty signed-up tab, cancelling a campaign (its review then fails). */
+	/** Published tab by pages of 10 to its end, the empty signed-up tab, cancelling a campaign (its review then fails). */
 	@Test
 	public void myCampaignsOfPublisher() throws Exception {
 		NoticeSecretaryActivity s = notices(PUBLISHER);
@@ -498,7 +498,7 @@ public class CampaignJobsTest extends AppTestBase {
 		waitFor(shown(ex, R.id.ll_reload));
 	}
 
-	/** Job 5: the signed-up tab of a member: leave a free campaign; the empty published tab after a publish, then back. */
+	/** The signed-up tab of a member: leave a free campaign; the empty published tab after a publish, then back. */
 	@Test
 	public void leavesJoinedCampaign() throws Exception {
 		MyCampaignActivity my = next(notice(ACCOUNT, "party_signin_success"), MyCampaignActivity.class);
@@ -518,7 +518,7 @@ public class CampaignJobsTest extends AppTestBase {
 		waitFor(shown(my, R.id.refresh_content));
 	}
 
-	/** Job 6: approve, reject with a reason, check in; the tab counts; search with no keyword, no hit, a hit. */
+	/** Approve, reject with a reason, check in; the tab counts; search with no keyword, no hit, a hit. */
 	@Test
 	public void reviewsSignUps() throws Exception {
 		ExamineCampaignActivity ex = next(notice(PUBLISHER, "party_user_signup"), ExamineCampaignActivity.class);
@@ -563,7 +563,7 @@ public class CampaignJobsTest extends AppTestBase {
 		waitFor(rows(found, 3));
 	}
 
-	/** Job 7: the recommend page's campaign banner opens the list: pages of 10, a city, a campaign. */
+	/** The recommend page's campaign banner opens the list: pages of 10, a city, a campaign. */
 	@Test
 	public void browsesByCity() throws Exception {
 		MainOptimActivity main = signIn();

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 /** The jobs tab: recommended jobs (RecJobsFragment, RecjobsPresenter) and applied jobs (AppliedPresenter). */
 public class MainTabsJobsTest extends AppTestBase {
-	/** Issue 5 job 1: 20 jobs a page, the new count, the next page, the end, a job and the banners with their pictures. */
+	/** 20 jobs a page, the new count, the next page, the end, a job and the banners with their pictures. */
 	@Test
 	public void recommendedJobsPageOpenJobAndBanner() throws Exception {
 		final MainOptimActivity main = signIn();
@@ -56,7 +56,7 @@ public class MainTabsJobsTest extends AppTestBase {
 		started(main, CommonJobFairActivity.class);
 	}
 
-	/** Issue 5 job 1: the first page cached by the last load shows while no reply comes. */
+	/** The first page cached by the last load shows while no reply comes. */
 	@Test
 	public void recommendedJobsShowTheCachedPageBeforeAReply() throws Exception {
 		waitFor(rows((ListView) signIn().findViewById(R.id.lv_jobs), 20));
@@ -67,7 +67,7 @@ public class MainTabsJobsTest extends AppTestBase {
 		assertEquals("Android 开发工程师", ((JobIntro) lv.getAdapter().getItem(0)).job_title);
 	}
 
-	/** Issue 5 job 1: no jobs and no banners show the view that leads to the job wishes. */
+	/** No jobs and no banners show the view that leads to the job wishes. */
 	@Test
 	public void noRecommendedJobsShowTheEmptyView() throws Exception {
 		server.clearJobs();
@@ -76,7 +76,7 @@ public class MainTabsJobsTest extends AppTestBase {
 		assertEquals(View.GONE, main.findViewById(R.id.recomment_content).getVisibility());
 	}
 
-	/** Issue 5 job 2: the applied jobs page by 20 up to the end; a row opens the job marked applied. */
+	/** The applied jobs page by 20 up to the end; a row opens the job marked applied. */
 	@Test
 	public void appliedJobsPageAndOpenAJob() throws Exception {
 		MainOptimActivity main = signIn();
@@ -96,7 +96,7 @@ public class MainTabsJobsTest extends AppTestBase {
 		assertEquals("Android 开发工程师", ((JobIntro) job.getSerializableExtra("JobIntro")).job_title);
 	}
 
-	/** Issue 5 job 2: a user who applied to nothing sees the empty view. */
+	/** A user who applied to nothing sees the empty view. */
 	@Test
 	public void noAppliedJobsShowTheEmptyView() throws Exception {
 		MainOptimActivity main = signIn("13800000002", PASSWORD);

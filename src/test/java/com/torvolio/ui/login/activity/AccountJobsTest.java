@@ -201,7 +201,7 @@ public class AccountJobsTest extends AppTestBase {
 		return next(login, type);
 	}
 
-	/** Job 6 of issue 3: a company account (20053 / 20052) opens its bind screen with the company's name. */
+	/** A company account (20053 / 20052) opens its bind screen with the company's name. */
 	@Test
 	public void bindsCompanyAccount() throws Exception {
 		// 20053, existing phone: signs in with it

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Issue 3: password sign-in (LoginActivity, LoginPresenter) — what the sign-in screen refuses or hands on. */
+/** Password sign-in (LoginActivity, LoginPresenter) — what the sign-in screen refuses or hands on. */
 public class StartLoginTest extends AppTestBase {
 	private static void login(LoginActivity login, String account, String password) {
 		type(login, R.id.et_mobile, account);
@@ -25,7 +25,7 @@ public class StartLoginTest extends AppTestBase {
 		login.findViewById(R.id.tv_login).performClick();
 	}
 
-	/** Job 2: an empty account, then an empty password, show their prompt and send nothing; a wrong password shows the server's error. */
+	/** An empty account, then an empty password, show their prompt and send nothing; a wrong password shows the server's error. */
 	@Test
 	public void signInRefusesEmptyFieldsAndShowsServerError() throws Exception {
 		LoginActivity login = openLogin();

@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 /** The main screen's tab badges (PresenterJobseekerMain). */
 public class MainTabsJobsTest extends AppTestBase {
-	/** Issue 5 job 7: a pushed message makes the counts be read again; each change shows on its tab. */
+	/** A pushed message makes the counts be read again; each change shows on its tab. */
 	@Test
 	public void tabBadgesFollowTheNotificationCounts() throws Exception {
 		final MainOptimActivity main = signIn();
