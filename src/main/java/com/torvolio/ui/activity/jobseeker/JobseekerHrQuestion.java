@@ -59,10 +59,6 @@ public class JobseekerHrQuestion extends Activity implements View.OnClickListene
 	public static boolean needRef = false;
 	private DataAdapter dataadapter;
 	private ArrayList<JobIntro> JobData ;
-	/**
-	 * Every row currently shown, across all loaded pages, in list order.
-	 */
-	private ArrayList<JobIntro> allJobs = new ArrayList<JobIntro>() ;
 
 
 	
@@ -164,7 +160,7 @@ public class JobseekerHrQuestion extends Activity implements View.OnClickListene
 				int p = position -1 ;
 				if(p >= 0) {
 					MobclickAgent.onEvent(context, "pipa_seeker_job_details");
-					JobIntro job = allJobs.get(p) ;
+					JobIntro job = (JobIntro) dataadapter.getItem(p) ;
 					Intent intent = new Intent(context, JobDetailActivity.class) ;
 					intent.putExtra("JobIntro", job) ;
 					String status = "已申请" ;
@@ -280,10 +276,6 @@ public class JobseekerHrQuestion extends Activity implements View.OnClickListene
     		   // nothing more to fetch, so only pull-from-start stays enabled.
     		   if(count > total) 
     			   lv_jobs.setMode(PullToRefreshBase.Mode.PULL_FROM_START) ;
-    		   if(start == 0) {
-    			   allJobs.clear() ;
-    		   }
-    		   allJobs.addAll(bean.list) ;
     		   getData() ;
     		   // start advances by the number of rows actually received, for example 0 to 20 after
     		   // a full first page.
