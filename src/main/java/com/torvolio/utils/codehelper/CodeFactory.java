@@ -108,10 +108,8 @@ public class CodeFactory {
             canvas.drawBitmap(bm_logo, null, rectf, qrPaint);
             // DST_OVER paints the QR code only behind existing pixels, leaving the logo on top.
             qrPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
-            canvas.drawBitmap(qr_bm, 0, 0, qrPaint);
-        } else {
-            canvas.drawBitmap(qr_bm, 0, 0, qrPaint);
         }
+        canvas.drawBitmap(qr_bm, 0, 0, qrPaint);
         String filePath = "user";
         String fileName = SP.create().get("user_id");
         XLog.d(tag, "Cache Code Bm ");
