@@ -168,11 +168,7 @@ public class HttpNet {
 							// intro.headers keeps only the last value of a repeated header name,
 							// so only the last Set-Cookie survives. With no Set-Cookie, the
 							// current cookie and the stored one are kept.
-							if (intro.headers.get("Set-Cookie") != null) {
-								cookie = intro.headers.get("Set-Cookie");
-								SP sp = SP.create();
-								sp.put("Cookie", cookie);
-							}
+							keepCookie(intro.headers);
 
 							handler.obtainMessage(REQ_SUC, intro)
 									.sendToTarget();
@@ -313,10 +309,7 @@ public class HttpNet {
 						String value = header.getValue();
 						intro.headers.put(key, value);
 					}
-					if (intro.headers.get("Set-Cookie") != null) {
-						cookie = intro.headers.get("Set-Cookie");
-						sp.put("Cookie", cookie);
-					}
+					keepCookie(intro.headers);
 
 					handler.obtainMessage(REQ_SUC, intro).sendToTarget();
 
@@ -328,7 +321,7 @@ public class HttpNet {
 					e.printStackTrace(pw);
 					intro.resJson = sw.toString();
 					handler.obtainMessage(REQ_FAIL, intro).sendToTarget();
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
 					XLog.d(TAG, "-----> " + url + "IO net fail" + intro.resJson);
 					StringWriter sw = new StringWriter();
 					PrintWriter pw = new PrintWriter(sw);
@@ -339,13 +332,6 @@ public class HttpNet {
 					// A non-JSON body leaves errorCode set from the response, while resJson is
 					// replaced by the exception trace.
 					XLog.d(TAG, "-----> " + url + " json fail" + intro.resJson);
-					StringWriter sw = new StringWriter();
-					PrintWriter pw = new PrintWriter(sw);
-					e.printStackTrace(pw);
-					intro.resJson = sw.toString();
-					handler.obtainMessage(REQ_FAIL, intro).sendToTarget();
-				} catch (RuntimeException e) {
-					XLog.d(TAG, "-----> " + url + " net fail" + intro.resJson);
 					StringWriter sw = new StringWriter();
 					PrintWriter pw = new PrintWriter(sw);
 					e.printStackTrace(pw);
@@ -419,11 +405,7 @@ public class HttpNet {
 								+ value);
 					}
 
-					if (intro.headers.get("Set-Cookie") != null) {
-						cookie = intro.headers.get("Set-Cookie");
-						SP sp = SP.create();
-						sp.put("Cookie", cookie);
-					}
+					keepCookie(intro.headers);
 					handler.obtainMessage(REQ_SUC, intro).sendToTarget();
 				}
 
@@ -553,10 +535,7 @@ public class HttpNet {
 						String value = header.getValue();
 						intro.headers.put(key, value);
 					}
-					if (intro.headers.get("Set-Cookie") != null) {
-						cookie = intro.headers.get("Set-Cookie");
-						sp.put("Cookie", cookie);
-					}
+					keepCookie(intro.headers);
 					handler.obtainMessage(REQ_SUC, intro).sendToTarget();
 				} catch (Exception e) {
 					XLog.e(TAG, e);
@@ -642,11 +621,7 @@ public class HttpNet {
 								String value = header.getValue();
 								intro.headers.put(key, value);
 							}
-							if (intro.headers.get("Set-Cookie") != null) {
-								cookie = intro.headers.get("Set-Cookie");
-								SP sp = SP.create();
-								sp.put("Cookie", cookie);
-							}
+							keepCookie(intro.headers);
 							handler.obtainMessage(REQ_SUC, intro)
 									.sendToTarget();
 
@@ -755,11 +730,7 @@ public class HttpNet {
 								String value = header.getValue();
 								intro.headers.put(key, value);
 							}
-							if (intro.headers.get("Set-Cookie") != null) {
-								cookie = intro.headers.get("Set-Cookie");
-								SP sp = SP.create();
-								sp.put("Cookie", cookie);
-							}
+							keepCookie(intro.headers);
 							handler.obtainMessage(REQ_SUC, intro)
 									.sendToTarget();
 
@@ -865,6 +836,14 @@ public class HttpNet {
 	 * the latest write wins.
 	 */
 	public static String cookie;
+
+	/** A response's Set-Cookie becomes the shared and the stored cookie; without one both stay. */
+	private static void keepCookie(Map<String, String> headers) {
+		if (headers.get("Set-Cookie") != null) {
+			cookie = headers.get("Set-Cookie");
+			SP.create().put("Cookie", cookie);
+		}
+	}
 
 	/**
 	 * With no Looper argument, this Handler binds to the looper of the thread that initialises
