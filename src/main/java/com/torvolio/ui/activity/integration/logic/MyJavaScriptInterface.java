@@ -87,19 +87,25 @@ public class MyJavaScriptInterface {
         // HR users get a non-cancelable error dialog. Jobseekers and users with no stored type go
         // to the expectation editor. Any other type does nothing.
         if (noticeStringConstant.hr.equals(sp.get("user_type"))) {
-            CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
-            String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
-            String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
-            errorDialog.setOnceSelector(errorBtn);
-            errorDialog.setErrorMsg(errorMsg);
-            errorDialog.setCancelable(false);
-            errorDialog.setCanceledOnTouchOutside(false);
-            if (!errorDialog.isShowing())
-                errorDialog.show();
-            errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
+            // The page calls the bridge on its own thread; a dialog needs the UI thread.
+            activity.runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(int position) {
+                public void run() {
+                    CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
+                    String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
+                    String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
+                    errorDialog.setOnceSelector(errorBtn);
+                    errorDialog.setErrorMsg(errorMsg);
+                    errorDialog.setCancelable(false);
+                    errorDialog.setCanceledOnTouchOutside(false);
+                    if (!errorDialog.isShowing())
+                        errorDialog.show();
+                    errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
+                        @Override
+                        public void onClick(int position) {
 
+                        }
+                    });
                 }
             });
         } else if (noticeStringConstant.jobseeker.equals(sp.get("user_type")) || EmptyUtils.isEmpty(sp.get("user_type"))) {
@@ -113,19 +119,24 @@ public class MyJavaScriptInterface {
     @JavascriptInterface
     public void editJobOrEduExperience() {
         if (noticeStringConstant.hr.equals(sp.get("user_type"))) {
-            CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
-            String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
-            String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
-            errorDialog.setOnceSelector(errorBtn);
-            errorDialog.setErrorMsg(errorMsg);
-            errorDialog.setCancelable(false);
-            errorDialog.setCanceledOnTouchOutside(false);
-            if (!errorDialog.isShowing())
-                errorDialog.show();
-            errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(int position) {
+                public void run() {
+                    CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
+                    String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
+                    String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
+                    errorDialog.setOnceSelector(errorBtn);
+                    errorDialog.setErrorMsg(errorMsg);
+                    errorDialog.setCancelable(false);
+                    errorDialog.setCanceledOnTouchOutside(false);
+                    if (!errorDialog.isShowing())
+                        errorDialog.show();
+                    errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
+                        @Override
+                        public void onClick(int position) {
 
+                        }
+                    });
                 }
             });
         } else if (noticeStringConstant.jobseeker.equals(sp.get("user_type"))) {
@@ -142,19 +153,24 @@ public class MyJavaScriptInterface {
             jumpActivity.setJumpHRVerifyActivity();
         } else if (noticeStringConstant.jobseeker.equals(sp.get("user_type"))) {
 
-            CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
-            String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
-            String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
-            errorDialog.setOnceSelector(errorBtn);
-            errorDialog.setErrorMsg(errorMsg);
-            errorDialog.setCancelable(false);
-            errorDialog.setCanceledOnTouchOutside(false);
-            if (!errorDialog.isShowing())
-                errorDialog.show();
-            errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(int position) {
+                public void run() {
+                    CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
+                    String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
+                    String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
+                    errorDialog.setOnceSelector(errorBtn);
+                    errorDialog.setErrorMsg(errorMsg);
+                    errorDialog.setCancelable(false);
+                    errorDialog.setCanceledOnTouchOutside(false);
+                    if (!errorDialog.isShowing())
+                        errorDialog.show();
+                    errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
+                        @Override
+                        public void onClick(int position) {
 
+                        }
+                    });
                 }
             });
 
@@ -163,7 +179,13 @@ public class MyJavaScriptInterface {
 
     @JavascriptInterface
     public void nativeGoBack() {
-        back();
+        // WebView methods must be called on the UI thread, not the bridge's.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                back();
+            }
+        });
     }
 
     /**

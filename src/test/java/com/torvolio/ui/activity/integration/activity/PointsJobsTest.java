@@ -102,7 +102,15 @@ public class PointsJobsTest extends AppTestBase {
 		js.editJobOrEduExperience();
 		opensAndReturns(page, JsProfileActivity_Version160.class, 1006);
 		assertEquals(TIP, dialogText());
-		js.identityAuthentication();
+		final MyJavaScriptInterface bridge = js;
+		Thread jsThread = new Thread(new Runnable() { // a page calls the bridge on the WebView's own thread
+			public void run() {
+				bridge.identityAuthentication();
+			}
+		});
+		jsThread.start();
+		jsThread.join();
+		idle(0);
 		assertEquals("该任务不适用于当前身份", dialogText());
 		js.placeTrainingOrder();
 		ShadowActivity.IntentForResult order = shadowOf(page).getNextStartedActivityForResult();
