@@ -291,6 +291,8 @@ public class JobseekerHrQuestion extends Activity implements View.OnClickListene
 		param.put("type", "applied");
 		param.put("stats", 1);
 		param.put("sort", "time");
+		param.put("start", start);
+		param.put("count", count);
 		String url = Constant.URL.BaseUrl + "getjoblist";
 		PipaApp.getHttpClient().get(url, param,  new TorvolioHttpCallBack<JobBean>(context, JobBean.class) {
             {
