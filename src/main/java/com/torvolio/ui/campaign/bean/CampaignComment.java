@@ -1,9 +1,11 @@
 package com.torvolio.ui.campaign.bean;
 
+import java.io.Serializable;
+
 /**
  * @Description:活动评论：包含需要回复的评论和回复的评论
  */
-public class CampaignComment {
+public class CampaignComment implements Serializable {
     public String party_id; //活动ID
     public String party_userid ;//下单用户ID
     public String comment_id; //评论ID

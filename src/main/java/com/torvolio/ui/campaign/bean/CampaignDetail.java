@@ -75,11 +75,7 @@ public class CampaignDetail {
     }
 
 
-    /**
-     * This is a non-static inner class, so creating one directly needs an enclosing CampaignDetail
-     * instance. Unlike its sibling types, it does not implement Serializable.
-     */
-    public class CommentsData {
+    public static class CommentsData implements Serializable {
         public int total;
         public ArrayList<CampaignComment> list;
     }
