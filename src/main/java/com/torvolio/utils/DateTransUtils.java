@@ -320,12 +320,14 @@ public class DateTransUtils {
 		String[] time = dateStr.split(" ");
 		Calendar calendar = Calendar.getInstance();
         int currDay = calendar.get(Calendar.DAY_OF_YEAR); 
+        int currYear = calendar.get(Calendar.YEAR);
         
         calendar.setTime(date); 
         int day = calendar.get(Calendar.DAY_OF_YEAR);
-        // Only day-of-year is compared, so dates in other years are judged by their day number
-        // alone.
+        // A date in an earlier year counts that year's days too.
         int date2 = currDay - day; 
+        if (calendar.get(Calendar.YEAR) < currYear)
+        	date2 += calendar.getActualMaximum(Calendar.DAY_OF_YEAR) * (currYear - calendar.get(Calendar.YEAR));
         
         String result;
         if(date2 < 1){

@@ -335,9 +335,9 @@ public class MySendCampaignEditPresenter {
     }
 
     public boolean isEdit() {
-        // This needs doData to have run first and logo to be non-null, otherwise it throws
-        // NullPointerException. The logo is compared by file name, just as doData stores it.
-        return detailContent.people_num.equals(iMySendCampaignEditView.getNum()) && iMySendCampaignEditView.getContent().equals(detailContent.description) && logo.equals(detailContent.logo.substring(detailContent.logo.lastIndexOf("/") + 1));
+        // Before doData has run there is nothing loaded to lose. The logo is compared by file
+        // name, just as doData stores it.
+        return detailContent == null || detailContent.people_num.equals(iMySendCampaignEditView.getNum()) && iMySendCampaignEditView.getContent().equals(detailContent.description) && logo.equals(detailContent.logo.substring(detailContent.logo.lastIndexOf("/") + 1));
     }
 
     /**

@@ -27,6 +27,7 @@ import com.torvolio.ui.campaign.bean.CampaignCity;
 import com.torvolio.ui.campaign.controll.CampaignControllCenter;
 import com.torvolio.ui.kukimaps.bean.LocateMapData;
 import com.torvolio.ui.kukimaps.mapviews.likewxs.LikedWxMapActivity;
+import com.torvolio.utils.DateTransUtils;
 
 import cn.beecloud.BCPay;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -359,11 +361,17 @@ public class CampaignJobsTest extends AppTestBase {
 		assertTrue(backend("getpartydetail?party_id=" + item(lv, 9).id).contains("\"logo\":\"/img/outdoors.png\""));
 	}
 
-	/** The edit checks in order; leaving with changes asks first. */
+	/** Leaving before the campaign has come closes; the edit checks in order; leaving with changes asks first. */
 	@Test
 	public void editChecks() throws Exception {
 		MyCampaignActivity my = published();
-		row((ListView) my.findViewById(R.id.lv_list), 0).findViewById(R.id.fl_activity_management).performClick();
+		View manage = row((ListView) my.findViewById(R.id.lv_list), 0).findViewById(R.id.fl_activity_management);
+		manage.performClick();
+		dialog().findViewById(R.id.tv_edit_campaign).performClick();
+		MySendCampaignEditActivity early = next(my, MySendCampaignEditActivity.class);
+		early.findViewById(R.id.tv_campaign_back).performClick();
+		assertTrue(early.isFinishing());
+		manage.performClick();
 		dialog().findViewById(R.id.tv_edit_campaign).performClick();
 		final MySendCampaignEditActivity edit = next(my, MySendCampaignEditActivity.class);
 		waitFor(new Callable<Boolean>() {
@@ -384,7 +392,7 @@ public class CampaignJobsTest extends AppTestBase {
 		assertFalse(edit.isFinishing());
 	}
 
-	/** The detail (times, deadline, who signed up); an empty comment, a comment, a reply, deleting my comment. */
+	/** The detail (times, deadline, who signed up); an empty comment, a comment, a reply, deleting my comment; a comment's date. */
 	@Test
 	public void commentsOnCampaign() throws Exception {
 		CampaignDetailsActivity d = detail(notice(ACCOUNT, "party_will_start"));
@@ -413,6 +421,10 @@ public class CampaignJobsTest extends AppTestBase {
 		press(2);
 		waitFor(rows(comments, 1));
 		assertEquals("回复张伟：补充一句", ((TextView) row(comments, 0).findViewById(R.id.comment_content)).getText().toString());
+		Calendar yearAgo = Calendar.getInstance();
+		yearAgo.add(Calendar.YEAR, -1);
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(yearAgo.getTime());
+		assertEquals(date, DateTransUtils.timerDistForComment(date + " 10:00")); // a year old: its day, not today's time
 	}
 
 	/** Sign up with the second of two tickets, paid (unpaid first); the detail then waits for review; a paid, non-refundable one can't be left. */
