@@ -294,9 +294,8 @@ public class Common{
         }else {
         	needPars = false;
         }
-        if(time.indexOf(" ")!=-1) {
-        	// Any input that still contains a space is parsed as yyyy-MM-dd. parse(String) stops
-        	// after the date, so "2015-02-02 10:00:00" keeps only the day.
+        if(time.indexOf(" ")!=-1 && !time.contains(":")) {
+        	// A date with a space and no time is parsed as yyyy-MM-dd.
         	simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		}
         long timeStemp = 0;
