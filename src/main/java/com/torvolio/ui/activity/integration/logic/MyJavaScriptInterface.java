@@ -36,6 +36,31 @@ public class MyJavaScriptInterface {
     private String tempUrl;
     boolean isNeedReload = false;
 
+    /**
+     * The non-cancelable dialog that tells a task doesn't fit the user's role. The page calls the
+     * bridge on its own thread, so it is run on the UI thread, which a dialog needs.
+     */
+    private final Runnable showHrHint = new Runnable() {
+        @Override
+        public void run() {
+            CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
+            String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
+            String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
+            errorDialog.setOnceSelector(errorBtn);
+            errorDialog.setErrorMsg(errorMsg);
+            errorDialog.setCancelable(false);
+            errorDialog.setCanceledOnTouchOutside(false);
+            if (!errorDialog.isShowing())
+                errorDialog.show();
+            errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
+                @Override
+                public void onClick(int position) {
+
+                }
+            });
+        }
+    };
+
     public MyJavaScriptInterface(Context context, WebView myWebView) {
         this.mContext = context;
         this.myWebView = myWebView;
@@ -87,27 +112,7 @@ public class MyJavaScriptInterface {
         // HR users get a non-cancelable error dialog. Jobseekers and users with no stored type go
         // to the expectation editor. Any other type does nothing.
         if (noticeStringConstant.hr.equals(sp.get("user_type"))) {
-            // The page calls the bridge on its own thread; a dialog needs the UI thread.
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
-                    String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
-                    String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
-                    errorDialog.setOnceSelector(errorBtn);
-                    errorDialog.setErrorMsg(errorMsg);
-                    errorDialog.setCancelable(false);
-                    errorDialog.setCanceledOnTouchOutside(false);
-                    if (!errorDialog.isShowing())
-                        errorDialog.show();
-                    errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
-                        @Override
-                        public void onClick(int position) {
-
-                        }
-                    });
-                }
-            });
+            activity.runOnUiThread(showHrHint);
         } else if (noticeStringConstant.jobseeker.equals(sp.get("user_type")) || EmptyUtils.isEmpty(sp.get("user_type"))) {
             jumpActivity.setJumpJsExpectionEditActivity();
 
@@ -119,26 +124,7 @@ public class MyJavaScriptInterface {
     @JavascriptInterface
     public void editJobOrEduExperience() {
         if (noticeStringConstant.hr.equals(sp.get("user_type"))) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
-                    String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
-                    String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
-                    errorDialog.setOnceSelector(errorBtn);
-                    errorDialog.setErrorMsg(errorMsg);
-                    errorDialog.setCancelable(false);
-                    errorDialog.setCanceledOnTouchOutside(false);
-                    if (!errorDialog.isShowing())
-                        errorDialog.show();
-                    errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
-                        @Override
-                        public void onClick(int position) {
-
-                        }
-                    });
-                }
-            });
+            activity.runOnUiThread(showHrHint);
         } else if (noticeStringConstant.jobseeker.equals(sp.get("user_type"))) {
             jumpActivity.setJsProfileActivity_Version160();
         }
@@ -153,26 +139,7 @@ public class MyJavaScriptInterface {
             jumpActivity.setJumpHRVerifyActivity();
         } else if (noticeStringConstant.jobseeker.equals(sp.get("user_type"))) {
 
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    CustomErrorDialog errorDialog = new CustomErrorDialog(mContext);
-                    String errorMsg = mContext.getResources().getString(R.string.dialog_error_hr_hint);
-                    String errorBtn = mContext.getResources().getString(R.string.dialog_error_btn);
-                    errorDialog.setOnceSelector(errorBtn);
-                    errorDialog.setErrorMsg(errorMsg);
-                    errorDialog.setCancelable(false);
-                    errorDialog.setCanceledOnTouchOutside(false);
-                    if (!errorDialog.isShowing())
-                        errorDialog.show();
-                    errorDialog.setOnClickListener(new CustomErrorDialog.OnClickListener() {
-                        @Override
-                        public void onClick(int position) {
-
-                        }
-                    });
-                }
-            });
+            activity.runOnUiThread(showHrHint);
 
         }
     }

@@ -102,10 +102,9 @@ public class PointsJobsTest extends AppTestBase {
 		js.editJobOrEduExperience();
 		opensAndReturns(page, JsProfileActivity_Version160.class, 1006);
 		assertEquals(TIP, dialogText());
-		final MyJavaScriptInterface bridge = js;
 		Thread jsThread = new Thread(new Runnable() { // a page calls the bridge on the WebView's own thread
 			public void run() {
-				bridge.identityAuthentication();
+				js.identityAuthentication();
 			}
 		});
 		jsThread.start();
