@@ -324,10 +324,11 @@ public class DateTransUtils {
         
         calendar.setTime(date); 
         int day = calendar.get(Calendar.DAY_OF_YEAR);
+        int year = calendar.get(Calendar.YEAR);
         // A date in an earlier year counts that year's days too.
         int date2 = currDay - day; 
-        if (calendar.get(Calendar.YEAR) < currYear)
-        	date2 += calendar.getActualMaximum(Calendar.DAY_OF_YEAR) * (currYear - calendar.get(Calendar.YEAR));
+        if (year < currYear)
+        	date2 += calendar.getActualMaximum(Calendar.DAY_OF_YEAR) * (currYear - year);
         
         String result;
         if(date2 < 1){
